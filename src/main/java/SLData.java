@@ -72,7 +72,7 @@ public class SLData implements Cloneable{
 	public void formatLineNum(){
 		this.lineNumHor = new int[this.width][this.height+1];
 		this.lineNumVer = new int[this.width+1][this.height];
-		this.contLines = new SLContinueLine[this.width*this.height];
+		this.contLines = new SLContinueLine[(this.width+1)*(this.height+1)];
 		this.contLines[0] = new SLContinueLine(0);
 		this.errors = new ArrayList<SLError>();
 		this.pointDir = new boolean[this.width+1][this.height+1][SLData.POINT_ALL];
@@ -119,7 +119,7 @@ public class SLData implements Cloneable{
 			}
 		}
 		
-		for(int c = 1; c < this.width*this.height; c++){
+		for(int c = 1; c < this.contLines.length; c++){
 			if(data.contLines[c] != null) this.contLines[c] = data.contLines[c].clone();
 		}
 		
@@ -752,10 +752,10 @@ public class SLData implements Cloneable{
 	
 	/**
 	 * Index 0 is always filled by formatLineNum, so a free slot found here is 1 or higher. 0 comes
-	 * back only when all width*height slots are taken.
+	 * back only when all slots are taken.
 	 */
 	private int getEmptyContLineNum(){
-		for(int c = 0; c < this.width*this.height; c++){
+		for(int c = 0; c < this.contLines.length; c++){
 			if(this.contLines[c] == null) return c;
 		}
 		return 0;
@@ -1012,7 +1012,7 @@ public class SLData implements Cloneable{
 	}
 
 	public void changeAllLineColor(){
-		for(int c = 0; c < this.width*this.height; c++){
+		for(int c = 0; c < this.contLines.length; c++){
 			if(this.contLines[c] != null) this.contLines[c].paintColor = SLContinueLine.makeColor();
 		}
 	}

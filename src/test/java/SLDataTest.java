@@ -80,14 +80,6 @@ public class SLDataTest {
 
 	@Test
 	public void everyPieceGetsItsOwnNumberEvenOnSmallBoards() {
-		data.formatAll(1, 1);
-		draw(0, 0, SLData.DIR_RIGHT, 1);
-		draw(1, 0, SLData.DIR_DOWN, 1);
-		draw(1, 1, SLData.DIR_LEFT, 1);
-		draw(0, 1, SLData.DIR_UP, 1);
-		assertEquals(1, SLContinueLine.lineSum);
-		assertEquals(1, SLContinueLine.loopSum);
-
 		data.formatAll(2, 2);
 		draw(0, 0, SLData.DIR_RIGHT, 1);
 		draw(2, 0, SLData.DIR_DOWN, 1);

@@ -82,6 +82,22 @@ public class SLFrameTest {
 		return box.text();
 	}
 
+	/** Clicks the menu item and picks the file in the chooser it opens. */
+	void pick(JMenuItem item, File file) throws Exception {
+		DialogAnswer chooser = DialogAnswer.file(file);
+		edt(item::doClick);
+		chooser.text();
+	}
+
+	/** Opens a file of the given text through the menu item and returns the error box it gives. */
+	String refused(JMenuItem item, String name, String text) throws Exception {
+		File bad = tmp.newFile(name);
+		Files.write(bad.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		DialogAnswer error = DialogAnswer.option(JOptionPane.OK_OPTION);
+		pick(item, bad);
+		return error.text();
+	}
+
 	boolean solvedAsAnswer() {
 		String[] rows = data().getSaveString().split(System.getProperty("line.separator"));
 		for (int r = 6; r < SOLVED.length; r++) {
@@ -141,9 +157,7 @@ public class SLFrameTest {
 
 		File file = tmp.newFile("lang.txt");
 		Files.write(file.toPath(), "file(Fichier)\nno label here\nnew(Nouveau)\n".getBytes(StandardCharsets.UTF_8));
-		DialogAnswer chooser = DialogAnswer.file(file);
-		edt(frame.menuItemLanguage::doClick);
-		chooser.text();
+		pick(frame.menuItemLanguage, file);
 		assertEquals("Fichier(F)", frame.menuFile.getText());
 		assertEquals("Nouveau", frame.newDialog.getTitle());
 		assertEquals("編集(E)", frame.menuEdit.getText());
@@ -286,9 +300,7 @@ public class SLFrameTest {
 	@Test
 	public void saveAsAddsExtensionSaveWritesAndLoadReadsBackAndBadFileIsRefused() throws Exception {
 		load(SAMPLE);
-		DialogAnswer chooser = DialogAnswer.file(new File(tmp.getRoot(), "board"));
-		edt(frame.menuItemSaveAs::doClick);
-		chooser.text();
+		pick(frame.menuItemSaveAs, new File(tmp.getRoot(), "board"));
 		File saved = new File(tmp.getRoot(), "board.txt");
 		assertTrue(saved.exists());
 		assertEquals("board.txt - SlitherLinkPlayer", frame.getTitle());
@@ -301,21 +313,13 @@ public class SLFrameTest {
 				Files.readAllLines(saved.toPath()));
 
 		edt(() -> frame.newPuzzle(2, 2));
-		chooser = DialogAnswer.file(saved);
-		edt(frame.menuItemOpen::doClick);
-		chooser.text();
+		pick(frame.menuItemOpen, saved);
 		assertEquals(4, data().width);
 		assertEquals(1, data().cellNum[2][0]);
 		assertEquals(1, data().lineHor[0][0]);
 		assertEquals("board.txt - SlitherLinkPlayer", frame.getTitle());
 
-		File bad = tmp.newFile("bad.txt");
-		Files.write(bad.toPath(), "4\n4\n. x . .\n".getBytes(StandardCharsets.UTF_8));
-		chooser = DialogAnswer.file(bad);
-		DialogAnswer error = DialogAnswer.option(JOptionPane.OK_OPTION);
-		edt(frame.menuItemOpen::doClick);
-		chooser.text();
-		assertEquals("エラー\n失敗(データ 入力)", error.text());
+		assertEquals("エラー\n失敗(データ 入力)", refused(frame.menuItemOpen, "bad.txt", "4\n4\n. x . .\n"));
 		assertEquals(1, data().lineHor[0][0]);
 		assertEquals("board.txt - SlitherLinkPlayer", frame.getTitle());
 	}
@@ -323,34 +327,22 @@ public class SLFrameTest {
 	@Test
 	public void csvOutputAndInputAndOutOfRangeValueIsRefused() throws Exception {
 		load(SAMPLE);
-		DialogAnswer chooser = DialogAnswer.file(new File(tmp.getRoot(), "q"));
-		edt(frame.menuItemCSVOut::doClick);
-		chooser.text();
+		pick(frame.menuItemCSVOut, new File(tmp.getRoot(), "q"));
 		File csv = new File(tmp.getRoot(), "q.csv");
 		assertEquals(Arrays.asList(",,1,,]", "1,0,0,,]", ",,,1,]", "1,,,2,]"), Files.readAllLines(csv.toPath()));
 
 		edt(() -> frame.newPuzzle(2, 2));
-		chooser = DialogAnswer.file(csv);
-		edt(frame.menuItemCSVIn::doClick);
-		chooser.text();
+		pick(frame.menuItemCSVIn, csv);
 		assertEquals(4, data().width);
 		assertEquals(2, data().cellNum[3][3]);
 
-		File bad = tmp.newFile("bad.csv");
-		Files.write(bad.toPath(), "1,4,]\n".getBytes(StandardCharsets.UTF_8));
-		chooser = DialogAnswer.file(bad);
-		DialogAnswer error = DialogAnswer.option(JOptionPane.OK_OPTION);
-		edt(frame.menuItemCSVIn::doClick);
-		chooser.text();
-		assertEquals("エラー\n失敗(データ 入力)", error.text());
+		assertEquals("エラー\n失敗(データ 入力)", refused(frame.menuItemCSVIn, "bad.csv", "1,4,]\n"));
 		assertEquals(4, data().width);
 	}
 
 	@Test
 	public void imageOutputWritesPngOfPanelPreferredSize() throws Exception {
-		DialogAnswer chooser = DialogAnswer.file(new File(tmp.getRoot(), "pic"));
-		edt(frame.menuItemGraphicOut::doClick);
-		chooser.text();
+		pick(frame.menuItemGraphicOut, new File(tmp.getRoot(), "pic"));
 		BufferedImage image = ImageIO.read(new File(tmp.getRoot(), "pic.png"));
 		assertEquals(frame.puzzleField.getPreferredSize().width, image.getWidth());
 		assertEquals(frame.puzzleField.getPreferredSize().height, image.getHeight());

@@ -10,6 +10,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Modal progress dialog with a cancel button. Slow work runs on analyzeThread while
@@ -170,7 +171,12 @@ public class SLAnalyzeDialog
 			SLContinueLine.loopSum = tmpLoopSum;
 			analyze.masterMessageFlag = true;
 		}
-		setVisible(false);
+		// Hidden on the event thread, after the setVisible(true) of the caller there has shown it.
+		SwingUtilities.invokeLater(new Runnable(){
+			public void run(){
+				setVisible(false);
+			}
+		});
 	}
 
 	private boolean checkFinished(SLData data){

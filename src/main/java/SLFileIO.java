@@ -115,11 +115,12 @@ public class SLFileIO  implements PrintJobListener{
 
 	private void savePuzzleData(File file,SLPanel puzzleField){
 
-		boolean ok = makeTextFile(file,puzzleField.getSaveString(true));
+		boolean ok = makeTextFile(file,puzzleField.getSaveString(false));
 		if(!ok){
 			frame.showErrorDialog(LST.V[55] + "("+LST.V[0]+" "+LST.V[37]+")");
 			return;
 		}
+		puzzleField.setChanged(false);
 		saveFile = file;
 		frame.setTitleString();
 	}
@@ -215,8 +216,8 @@ public class SLFileIO  implements PrintJobListener{
 
 	/**
 	 * Preselects the file last used for this type. When overwrite is set and the file exists, Yes
-	 * accepts it, No reopens the chooser and Cancel returns false. preFile changes only when true
-	 * is returned.
+	 * accepts it, No reopens the chooser and Cancel or closing the box returns false. preFile
+	 * changes only when true is returned.
 	 */
 	private boolean getTargetFile(String title,String button,int outType,boolean overwrite){
 		switch(outType){
@@ -234,7 +235,7 @@ public class SLFileIO  implements PrintJobListener{
 				switch(answer){
 				case JOptionPane.YES_OPTION: break;
 				case JOptionPane.NO_OPTION:  continue;
-				case JOptionPane.CANCEL_OPTION: return false;
+				case JOptionPane.CANCEL_OPTION: case JOptionPane.CLOSED_OPTION: return false;
 				}
 			}
 			preFile = tmpFile;
@@ -292,6 +293,7 @@ public class SLFileIO  implements PrintJobListener{
 			PrintWriter pw = new PrintWriter(new BufferedWriter(new FileWriter(file)));
 			pw.print(data);
 			pw.close();
+			if(pw.checkError()) return false;
 		} catch(Exception e){
 			return false;
 		}

@@ -594,15 +594,17 @@ public class SLFrame  extends JFrame implements
 					LST.V[46],
 					JOptionPane.YES_NO_CANCEL_OPTION,
 					JOptionPane.WARNING_MESSAGE );
-			// Yes saves before proceeding. The result of the save is not checked, so the caller
-			// continues either way.
+			// Yes saves before proceeding, and the caller continues only if the save cleared the
+			// changed flag; a cancelled or failed save leaves it set.
 			if ( ret == JOptionPane.YES_OPTION ) {
 				fileIO.save( puzzleField );
-			} else if ( ret == JOptionPane.CANCEL_OPTION ) {
+				return !puzzleField.checkChanged();
+			} else if ( ret == JOptionPane.CANCEL_OPTION || ret == JOptionPane.CLOSED_OPTION ) {
 				return false;
 			}
 		}
-		// Only the Cancel answer returns false. No proceeds and drops the changes.
+		// Cancel, closing the box and a Yes left unsaved return false. No proceeds and drops the
+		// changes.
 		return true;
 	}
 

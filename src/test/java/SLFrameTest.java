@@ -15,6 +15,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.JColorChooser;
@@ -322,6 +323,20 @@ public class SLFrameTest {
 		assertEquals("エラー\n失敗(データ 入力)", refused(frame.menuItemOpen, "bad.txt", "4\n4\n. x . .\n"));
 		assertEquals(1, data().lineHor[0][0]);
 		assertEquals("board.txt - SlitherLinkPlayer", frame.getTitle());
+
+		// Closing the overwrite box keeps the file, and a failed Save keeps the change unsaved.
+		List<String> kept = Files.readAllLines(saved.toPath());
+		clickHor(1, 0, InputEvent.BUTTON1_MASK, MouseEvent.BUTTON1);
+		DialogAnswer overwrite = DialogAnswer.option(JOptionPane.CLOSED_OPTION);
+		pick(frame.menuItemSaveAs, saved);
+		assertEquals("重複\nboard.txt 重複\n上書き保存 ？", overwrite.text());
+		assertEquals(kept, Files.readAllLines(saved.toPath()));
+		File gone = tmp.newFolder("gone");
+		pick(frame.menuItemSaveAs, new File(gone, "board"));
+		assertTrue(new File(gone, "board.txt").delete() && gone.delete());
+		clickHor(2, 0, InputEvent.BUTTON1_MASK, MouseEvent.BUTTON1);
+		assertEquals("エラー\n失敗(ファイル 出力)", message(frame.menuItemSave));
+		assertEquals("*board.txt - SlitherLinkPlayer", frame.getTitle());
 	}
 
 	@Test
@@ -449,12 +464,22 @@ public class SLFrameTest {
 	}
 
 	@Test
-	public void exitWithUnsavedChangesAsksAndCancelKeepsWindowOpen() throws Exception {
+	public void exitWithUnsavedChangesAsksAndCancelClosingOrCancelledSaveKeepsPuzzle() throws Exception {
 		clickHor(0, 0, InputEvent.BUTTON1_MASK, MouseEvent.BUTTON1);
 		assertTrue(frame.puzzleField.checkChanged()); // else Exit would end the test run
 		DialogAnswer confirm = DialogAnswer.option(JOptionPane.CANCEL_OPTION);
 		edt(frame.menuItemExit::doClick);
 		assertEquals("情報\nデータ 上書き保存？", confirm.text());
 		assertTrue(frame.isDisplayable());
+
+		// Closing the box, or Yes and then cancelling the save, keeps the puzzle too. Open asks
+		// the same, and would show its chooser where Exit would end the run.
+		DialogAnswer closed = DialogAnswer.option(JOptionPane.CLOSED_OPTION);
+		edt(frame.menuItemOpen::doClick);
+		closed.text();
+		DialogAnswer yes = DialogAnswer.option(JOptionPane.YES_OPTION);
+		pick(frame.menuItemOpen, null);
+		yes.text();
+		assertTrue(frame.puzzleField.checkChanged());
 	}
 }

@@ -87,8 +87,8 @@ public class SLAnalyze {
 			for (int h=0;h<data.height;h++) {
 				for (int w=0;w<data.width;w++) {
 					if (data.cellNum[w][h]==5)
-						return showErrorMessage(LST.V[84]+"\n"+
-												"（"+LST.V[47]+"："+(w+1)+","+LST.V[48]+"："+(h+1)+"）");
+						return showErrorMessage(LST.V[LST.ER_05]+"\n"+
+												"（"+LST.V[LST.RIGHT]+"："+(w+1)+","+LST.V[LST.DOWN]+"："+(h+1)+"）");
 				}
 			}
 		}
@@ -98,28 +98,28 @@ public class SLAnalyze {
 			SLError error = data.errors.get(0);
 			switch (error.type) {
 			case 0:
-				return showErrorMessage(LST.V[80]+"\n（"+LST.V[47]+"："+(error.posX+1)+","+LST.V[48]+"："+(error.posY+1)+"）");
+				return showErrorMessage(LST.V[LST.ER_01]+"\n（"+LST.V[LST.RIGHT]+"："+(error.posX+1)+","+LST.V[LST.DOWN]+"："+(error.posY+1)+"）");
 			case 1:
-				return showErrorMessage(LST.V[88]+"\n（"+LST.V[47]+"："+(error.posX+1)+","+LST.V[48]+"："+(error.posY+1)+"）");
+				return showErrorMessage(LST.V[LST.ER_09]+"\n（"+LST.V[LST.RIGHT]+"："+(error.posX+1)+","+LST.V[LST.DOWN]+"："+(error.posY+1)+"）");
 			case 2:
-				return showErrorMessage(LST.V[82]+"\n（"+LST.V[47]+"："+(error.posX+1)+","+LST.V[48]+"："+(error.posY+1)+"）");
+				return showErrorMessage(LST.V[LST.ER_03]+"\n（"+LST.V[LST.RIGHT]+"："+(error.posX+1)+","+LST.V[LST.DOWN]+"："+(error.posY+1)+"）");
 			case 3:
-				return showErrorMessage(LST.V[83]+"\n（"+LST.V[47]+"："+(error.posX+1)+","+LST.V[48]+"："+(error.posY+1)+"）");
+				return showErrorMessage(LST.V[LST.ER_04]+"\n（"+LST.V[LST.RIGHT]+"："+(error.posX+1)+","+LST.V[LST.DOWN]+"："+(error.posY+1)+"）");
 			}
 		}
 
 		// Returning true stops the caller; each of these outcomes, including a finished board,
 		// shows a dialog. false means no loop exists yet, so analysis goes on.
 		if (SLContinueLine.loopSum>1) {  //ループ複数の場合
-			return showErrorMessage(LST.V[89]);
+			return showErrorMessage(LST.V[LST.ER_10]);
 		} else if (SLContinueLine.loopSum==1) {
 			if (SLContinueLine.lineSum>1) {  //ループ以外の線が複数ある場合
-				return showErrorMessage(LST.V[90]);
+				return showErrorMessage(LST.V[LST.ER_11]);
 			} else {
 				if (data.checkLinelessNumber())  //線が足りない数字ある場合
-					return showErrorMessage(LST.V[87]);
+					return showErrorMessage(LST.V[LST.ER_08]);
 				else  //エラーなし・正解の場合
-					return showErrorMessage(LST.V[75]+" "+LST.V[74]);
+					return showErrorMessage(LST.V[LST.ALREADY]+" "+LST.V[LST.COMPLETED]);
 			}
 		} else {
 			return false;
@@ -977,7 +977,7 @@ public class SLAnalyze {
 
 		case RES_LINELESS_NUMBER:
 			data.unvisibleErrorFlag = true;
-			return showErrorMessage(LST.V[87]);
+			return showErrorMessage(LST.V[LST.ER_08]);
 		}
 
 		return true;
@@ -1196,7 +1196,7 @@ public class SLAnalyze {
 		// false is returned so the trial line is not crossed. This dialog appears even while
 		// messageFlag is false.
 		if(p==null) {
-			JOptionPane.showMessageDialog(puzzle, "StackOverflowError\n"+LST.V[79], LST.V[28], JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(puzzle, "StackOverflowError\n"+LST.V[LST.ER_00], LST.V[LST.ERROR], JOptionPane.ERROR_MESSAGE);
 			stopFlag = true;
 			return false;
 		}
@@ -1519,7 +1519,7 @@ public class SLAnalyze {
 		// when both flags allow it.
 		if (messageFlag && masterMessageFlag) {
 			puzzle.repaint();
-			JOptionPane.showMessageDialog(puzzle,  message, LST.V[28], JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(puzzle,  message, LST.V[LST.ERROR], JOptionPane.ERROR_MESSAGE);
 		}
 		return true;
 	}
@@ -1534,12 +1534,12 @@ public class SLAnalyze {
 			puzzle.repaint();
 			switch (tmpErrorLine) {
 			case ANA_DIR_HOR:
-				JOptionPane.showMessageDialog(puzzle, LST.V[58]+"\n"+LST.V[49]+" "+LST.V[19]+
-												"（"+LST.V[47]+"："+(tmpErrorX+1)+","+LST.V[48]+"："+(tmpErrorY+1)+"）", LST.V[28], JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(puzzle, LST.V[LST.CONTRADICTION]+"\n"+LST.V[LST.HORIZONTAL]+" "+LST.V[LST.LINE]+
+												"（"+LST.V[LST.RIGHT]+"："+(tmpErrorX+1)+","+LST.V[LST.DOWN]+"："+(tmpErrorY+1)+"）", LST.V[LST.ERROR], JOptionPane.ERROR_MESSAGE);
 				break;
 			case ANA_DIR_VER:
-				JOptionPane.showMessageDialog(puzzle, LST.V[58]+"\n"+LST.V[50]+" "+LST.V[19]+
-												"（"+LST.V[47]+"："+(tmpErrorX+1)+","+LST.V[48]+"："+(tmpErrorY+1)+"）", LST.V[28], JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(puzzle, LST.V[LST.CONTRADICTION]+"\n"+LST.V[LST.VERTICAL]+" "+LST.V[LST.LINE]+
+												"（"+LST.V[LST.RIGHT]+"："+(tmpErrorX+1)+","+LST.V[LST.DOWN]+"："+(tmpErrorY+1)+"）", LST.V[LST.ERROR], JOptionPane.ERROR_MESSAGE);
 				break;
 			}
 		}
@@ -1554,7 +1554,7 @@ public class SLAnalyze {
 	private boolean showFinishMessage() {
 		if (messageFlag && masterMessageFlag) {
 			puzzle.repaint();
-			JOptionPane.showMessageDialog(puzzle, LST.V[74], LST.V[38], JOptionPane.INFORMATION_MESSAGE);
+			JOptionPane.showMessageDialog(puzzle, LST.V[LST.COMPLETED], LST.V[LST.ANALYZE], JOptionPane.INFORMATION_MESSAGE);
 		}
 		return true;
 	}

@@ -74,21 +74,21 @@ public class SLFileIO  implements PrintJobListener{
 		if(saveFile != null){
 			return saveFile.getName();
 		}
-		return LST.V[51];
+		return LST.V[LST.UNTITLED];
 	}
 
 	public void load(SLPanel puzzleField){
-		if(!getTargetFile(LST.V[2] + " " + LST.V[0]+"(*.txt)",LST.V[2],OUT_TXT,false)) return;
+		if(!getTargetFile(LST.V[LST.LOAD] + " " + LST.V[LST.FILE]+"(*.txt)",LST.V[LST.LOAD],OUT_TXT,false)) return;
 		String[] fileString = readTextFile(preFile);
 
 		if(fileString == null){
-			frame.showErrorDialog(LST.V[55] + "("+LST.V[0]+" "+LST.V[36]+")");;
+			frame.showErrorDialog(LST.V[LST.FAILURE] + "("+LST.V[LST.FILE]+" "+LST.V[LST.INPUT]+")");;
 			return;
 		}
 		// saveFile changes only after the text parses, so a bad file leaves the title and the Save
 		// target as they were.
 		if(!puzzleField.setLoadString(fileString)){
-			frame.showErrorDialog(LST.V[55] + "("+LST.V[52]+" "+LST.V[36]+")");;
+			frame.showErrorDialog(LST.V[LST.FAILURE] + "("+LST.V[LST.DATA]+" "+LST.V[LST.INPUT]+")");;
 			return;
 		}
 
@@ -105,7 +105,7 @@ public class SLFileIO  implements PrintJobListener{
 	}
 
 	public void saveAs(SLPanel puzzleField){
-		if(getTargetFile(LST.V[4] + " " + LST.V[0]+"(*.txt)",LST.V[4],OUT_TXT,true)){
+		if(getTargetFile(LST.V[LST.SAVEAS] + " " + LST.V[LST.FILE]+"(*.txt)",LST.V[LST.SAVEAS],OUT_TXT,true)){
 			// The extension is added before writing, e.g. "board" becomes "board.txt". saveFile is
 			// set inside savePuzzleData, and only on success.
 			preFile = addExtension(preFile,"txt");
@@ -117,7 +117,7 @@ public class SLFileIO  implements PrintJobListener{
 
 		boolean ok = makeTextFile(file,puzzleField.getSaveString(false));
 		if(!ok){
-			frame.showErrorDialog(LST.V[55] + "("+LST.V[0]+" "+LST.V[37]+")");
+			frame.showErrorDialog(LST.V[LST.FAILURE] + "("+LST.V[LST.FILE]+" "+LST.V[LST.OUTPUT]+")");
 			return;
 		}
 		puzzleField.setChanged(false);
@@ -126,15 +126,15 @@ public class SLFileIO  implements PrintJobListener{
 	}
 
 	public void inputCSV(SLPanel puzzleField){
-		if(!getTargetFile("CSV " + LST.V[0]+"(*.csv)",LST.V[36],OUT_CSV,false)) return;
+		if(!getTargetFile("CSV " + LST.V[LST.FILE]+"(*.csv)",LST.V[LST.INPUT],OUT_CSV,false)) return;
 		String[] fileString = readTextFile(preFile);
 
 		if(fileString == null){
-			frame.showErrorDialog(LST.V[55] + "("+LST.V[0]+" "+LST.V[36]+")");;
+			frame.showErrorDialog(LST.V[LST.FAILURE] + "("+LST.V[LST.FILE]+" "+LST.V[LST.INPUT]+")");;
 			return;
 		}
 		if(!puzzleField.setCSVString(fileString)){
-			frame.showErrorDialog(LST.V[55] + "("+LST.V[52]+" "+LST.V[36]+")");;
+			frame.showErrorDialog(LST.V[LST.FAILURE] + "("+LST.V[LST.DATA]+" "+LST.V[LST.INPUT]+")");;
 			return;
 		}
 
@@ -146,10 +146,10 @@ public class SLFileIO  implements PrintJobListener{
 	}
 
 	public void outputCSV(SLPanel puzzleField){
-		if(getTargetFile("CSV " + LST.V[0]+"(*.csv)",LST.V[37],OUT_CSV,true)){
+		if(getTargetFile("CSV " + LST.V[LST.FILE]+"(*.csv)",LST.V[LST.OUTPUT],OUT_CSV,true)){
 			preFile = addExtension(preFile,"csv");
 			if(!makeTextFile(preFile,puzzleField.getCSVString())){
-				frame.showErrorDialog(LST.V[55] + "("+LST.V[0]+" "+LST.V[37]+")");;
+				frame.showErrorDialog(LST.V[LST.FAILURE] + "("+LST.V[LST.FILE]+" "+LST.V[LST.OUTPUT]+")");;
 				return;
 			}
 			csvFile = preFile;
@@ -167,11 +167,11 @@ public class SLFileIO  implements PrintJobListener{
 
 		f.paintGraphic(bufferImage.getGraphics());
 
-		if(getTargetFile("PNG " + LST.V[5] + "(*.png)",LST.V[37],OUT_PNG,true)){
+		if(getTargetFile("PNG " + LST.V[LST.IMAGE] + "(*.png)",LST.V[LST.OUTPUT],OUT_PNG,true)){
 			preFile = addExtension(preFile,"png");
 			try {ImageIO.write(bufferImage, "png", preFile);
 			} catch (IOException ioe) {
-				frame.showErrorDialog(LST.V[55] + "("+LST.V[5]+" "+LST.V[37]+")");;
+				frame.showErrorDialog(LST.V[LST.FAILURE] + "("+LST.V[LST.IMAGE]+" "+LST.V[LST.OUTPUT]+")");;
 				return;
 			}
 			graphicFile = preFile;
@@ -204,7 +204,7 @@ public class SLFileIO  implements PrintJobListener{
 			try {
 				job.print(doc,pras);
 			} catch (PrintException e) {
-				frame.showErrorDialog(LST.V[55] + "("+LST.V[6]+")");;
+				frame.showErrorDialog(LST.V[LST.FAILURE] + "("+LST.V[LST.PRINT]+")");;
 				return;
 			}
 		}
@@ -231,7 +231,7 @@ public class SLFileIO  implements PrintJobListener{
 			if(chooser.showDialog(frame,button) != JFileChooser.APPROVE_OPTION) break;
 			File tmpFile = chooser.getSelectedFile();
 			if(overwrite && tmpFile.exists()){
-				int answer = JOptionPane.showConfirmDialog(frame,tmpFile.getName()+" "+LST.V[56]+"\n"+LST.V[3]+" ？",LST.V[56],JOptionPane.YES_NO_CANCEL_OPTION);
+				int answer = JOptionPane.showConfirmDialog(frame,tmpFile.getName()+" "+LST.V[LST.OVERLAP]+"\n"+LST.V[LST.SAVE]+" ？",LST.V[LST.OVERLAP],JOptionPane.YES_NO_CANCEL_OPTION);
 				switch(answer){
 				case JOptionPane.YES_OPTION: break;
 				case JOptionPane.NO_OPTION:  continue;

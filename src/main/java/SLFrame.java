@@ -333,49 +333,49 @@ public class SLFrame  extends JFrame implements
 	 */
 	private void setLanguageText() {
 		setTitleString();
-		menuFile.setText( LST.V[0] + "(F)" );
-		menuItemNew.setText( LST.V[1] + "(N)..." );
-		menuItemOpen.setText( LST.V[2] + "(O)" );
-		menuItemSave.setText( LST.V[3] + "(S)" );
-		menuItemSaveAs.setText( LST.V[4] + "(R)..." );
-		menuItemGraphicOut.setText( LST.V[5] + " " + LST.V[37] + "(G)..." );
-		menuItemPrint.setText( LST.V[6] + "(P)..." );
-		menuItemExit.setText( LST.V[7] + "(X)" );
-		menuEdit.setText( LST.V[8] + "(E)" );
-		menuItemAnswer.setText( LST.V[11] + " " + LST.V[9] + "(A)" );
-		menuItemEdit.setText( LST.V[10] + " " + LST.V[36] + " " + LST.V[9] + "(E)" );
-		menuItemClear.setText( LST.V[11] + " " + LST.V[12] + "(C)" );
-		menuItemClearCross.setText( "X " + LST.V[12] + "(T)" );
-		menuItemAnswerCheckSimple.setText( LST.V[11] + " " + LST.V[14] + "(H)" );
-		menuItemAnswerCheckStrict.setText( LST.V[11] + " " + LST.V[10] + " " + LST.V[14] + "(I)" );
-		menuItemQuestionCheck.setText( LST.V[10] + " " + LST.V[14] + "(Q)" );
-		menuView.setText( LST.V[15] + "(V)" );
-		menuColor.setText( LST.V[16] + "(L)" );
-		menuItemColorBack.setText( LST.V[17] + "..." );
-		menuItemColorGrid.setText( LST.V[18] + "..." );
-		menuItemColorNumber.setText( LST.V[26] + "..." );
-		menuItemColorLine.setText( LST.V[19] + "..." );
-		menuItemColorFormat.setText( LST.V[20] + "(F)" );
-		menuItemSize.setText( LST.V[22] + " " + LST.V[21] + "(S)..." );
-		menuItemSizeFit.setText( LST.V[23] + " " + LST.V[21] + " " + LST.V[24] + "(F)" );
-		menuItemAroundNumber.setText( LST.V[18] + " " + LST.V[26] + "(I)" );
-		menuItemGrid.setText( LST.V[18] + "(G)" );
-		menuItemErrorView.setText( LST.V[28] + "(E)" );
-		menuItemLinePaint.setText( LST.V[19] + " " + LST.V[29] + "(R)" );
-		menuItemColorChange.setText( LST.V[16] + " " + LST.V[30] + "(U)" );
-		menuAnalyze.setText( LST.V[38] + "(A)" );
-		menuItemAnalyze1.setText( "Level 1(" + LST.V[26] + ")" );
-		menuItemAnalyze2.setText( "Level 2(" + LST.V[22] + ")" );
-		menuItemAnalyze3.setText( "Level 3(" + LST.V[18] + ")" );
-		menuItemAnalyze4.setText( "Level 4(" + LST.V[39] + ")" );
-		menuItemAnalyze5.setText( "Level 5(" + LST.V[62] + " " + LST.V[43] + ")" );
-		menuItemAnalyze6.setText( "Level 6(" + LST.V[63] + " " + LST.V[43] + ")" );
-		menuItemAnalyzeIgnore.setText( "O " + LST.V[44] + "(I)" );
-		menuIO.setText( LST.V[36] + "/" + LST.V[37] + "(P)" );
-		menuItemCSVIn.setText( "CSV " + LST.V[36] + "(I)..." );
-		menuItemCSVOut.setText( "CSV " + LST.V[37] + "(O)..." );
-		menuHelp.setText( LST.V[45] + "(H)" );
-		menuItemAbout.setText( LST.V[46] + "(A)" );
+		menuFile.setText( LST.V[LST.FILE] + "(F)" );
+		menuItemNew.setText( LST.V[LST.NEW] + "(N)..." );
+		menuItemOpen.setText( LST.V[LST.LOAD] + "(O)" );
+		menuItemSave.setText( LST.V[LST.SAVE] + "(S)" );
+		menuItemSaveAs.setText( LST.V[LST.SAVEAS] + "(R)..." );
+		menuItemGraphicOut.setText( LST.V[LST.IMAGE] + " " + LST.V[LST.OUTPUT] + "(G)..." );
+		menuItemPrint.setText( LST.V[LST.PRINT] + "(P)..." );
+		menuItemExit.setText( LST.V[LST.EXIT] + "(X)" );
+		menuEdit.setText( LST.V[LST.EDIT] + "(E)" );
+		menuItemAnswer.setText( LST.V[LST.ANSWER] + " " + LST.V[LST.MODE] + "(A)" );
+		menuItemEdit.setText( LST.V[LST.QUESTION] + " " + LST.V[LST.INPUT] + " " + LST.V[LST.MODE] + "(E)" );
+		menuItemClear.setText( LST.V[LST.ANSWER] + " " + LST.V[LST.DELETE] + "(C)" );
+		menuItemClearCross.setText( "X " + LST.V[LST.DELETE] + "(T)" );
+		menuItemAnswerCheckSimple.setText( LST.V[LST.ANSWER] + " " + LST.V[LST.CHECK] + "(H)" );
+		menuItemAnswerCheckStrict.setText( LST.V[LST.ANSWER] + " " + LST.V[LST.QUESTION] + " " + LST.V[LST.CHECK] + "(I)" );
+		menuItemQuestionCheck.setText( LST.V[LST.QUESTION] + " " + LST.V[LST.CHECK] + "(Q)" );
+		menuView.setText( LST.V[LST.VIEW] + "(V)" );
+		menuColor.setText( LST.V[LST.COLOR] + "(L)" );
+		menuItemColorBack.setText( LST.V[LST.BACKGROUND] + "..." );
+		menuItemColorGrid.setText( LST.V[LST.GRID] + "..." );
+		menuItemColorNumber.setText( LST.V[LST.NUMBER] + "..." );
+		menuItemColorLine.setText( LST.V[LST.LINE] + "..." );
+		menuItemColorFormat.setText( LST.V[LST.FORMAT] + "(F)" );
+		menuItemSize.setText( LST.V[LST.SQUARE] + " " + LST.V[LST.SIZE] + "(S)..." );
+		menuItemSizeFit.setText( LST.V[LST.FRAME] + " " + LST.V[LST.SIZE] + " " + LST.V[LST.REGULATE] + "(F)" );
+		menuItemAroundNumber.setText( LST.V[LST.GRID] + " " + LST.V[LST.NUMBER] + "(I)" );
+		menuItemGrid.setText( LST.V[LST.GRID] + "(G)" );
+		menuItemErrorView.setText( LST.V[LST.ERROR] + "(E)" );
+		menuItemLinePaint.setText( LST.V[LST.LINE] + " " + LST.V[LST.COLORCODING] + "(R)" );
+		menuItemColorChange.setText( LST.V[LST.COLOR] + " " + LST.V[LST.REFRESH] + "(U)" );
+		menuAnalyze.setText( LST.V[LST.ANALYZE] + "(A)" );
+		menuItemAnalyze1.setText( "Level 1(" + LST.V[LST.NUMBER] + ")" );
+		menuItemAnalyze2.setText( "Level 2(" + LST.V[LST.SQUARE] + ")" );
+		menuItemAnalyze3.setText( "Level 3(" + LST.V[LST.GRID] + ")" );
+		menuItemAnalyze4.setText( "Level 4(" + LST.V[LST.LOOP] + ")" );
+		menuItemAnalyze5.setText( "Level 5(" + LST.V[LST.SINGLE] + " " + LST.V[LST.ASSUMPTION] + ")" );
+		menuItemAnalyze6.setText( "Level 6(" + LST.V[LST.MULTIPLE] + " " + LST.V[LST.ASSUMPTION] + ")" );
+		menuItemAnalyzeIgnore.setText( "O " + LST.V[LST.IGNORE] + "(I)" );
+		menuIO.setText( LST.V[LST.INPUT] + "/" + LST.V[LST.OUTPUT] + "(P)" );
+		menuItemCSVIn.setText( "CSV " + LST.V[LST.INPUT] + "(I)..." );
+		menuItemCSVOut.setText( "CSV " + LST.V[LST.OUTPUT] + "(O)..." );
+		menuHelp.setText( LST.V[LST.HELP] + "(H)" );
+		menuItemAbout.setText( LST.V[LST.INFOMATION] + "(A)" );
 	}
 
 	/* ActionListener interface */
@@ -490,7 +490,7 @@ public class SLFrame  extends JFrame implements
 					"\n" +
 					"Example Studio\n" +
 					"http://www.studio.example/",
-					LST.V[46],
+					LST.V[LST.INFOMATION],
 					JOptionPane.INFORMATION_MESSAGE );
 		}
 	}
@@ -550,7 +550,7 @@ public class SLFrame  extends JFrame implements
 	 * The title uses the same table entry as the error-view menu label.
 	 */
 	public void showErrorDialog( String message ) {
-		JOptionPane.showMessageDialog( this, message, LST.V[28],
+		JOptionPane.showMessageDialog( this, message, LST.V[LST.ERROR],
 				JOptionPane.ERROR_MESSAGE );
 	}
 
@@ -590,8 +590,8 @@ public class SLFrame  extends JFrame implements
 	private boolean checkChangedData() {
 		if ( puzzleField.checkChanged() ) {
 			int ret = JOptionPane.showConfirmDialog( this,
-					LST.V[52] + " " + LST.V[3] + "？",
-					LST.V[46],
+					LST.V[LST.DATA] + " " + LST.V[LST.SAVE] + "？",
+					LST.V[LST.INFOMATION],
 					JOptionPane.YES_NO_CANCEL_OPTION,
 					JOptionPane.WARNING_MESSAGE );
 			// Yes saves before proceeding, and the caller continues only if the save cleared the

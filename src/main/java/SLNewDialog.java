@@ -63,11 +63,11 @@ public class SLNewDialog extends JDialog	implements ActionListener
 
 	/* 言語データのセット */
 	public void setLanguageText(){
-		setTitle(LST.V[1]);
-		labelHor.setText(LST.V[49]);
-		labelVer.setText(LST.V[50]);
-		buttonOk.setText(LST.V[53]);
-		buttonCancel.setText(LST.V[54]);
+		setTitle(LST.V[LST.NEW]);
+		labelHor.setText(LST.V[LST.HORIZONTAL]);
+		labelVer.setText(LST.V[LST.VERTICAL]);
+		buttonOk.setText(LST.V[LST.OK]);
+		buttonCancel.setText(LST.V[LST.CANCEL]);
 		// Packing after the texts are set sizes the dialog to fit the current language's labels.
 		pack();
 	}

@@ -227,7 +227,7 @@ public class SLPanel extends JPanel
 	// 背景色を変更します
 	public void changeColorBack() {
 		Color c = JColorChooser.showDialog(
-			this, LST.V[17], backColor);
+			this, LST.V[LST.BACKGROUND], backColor);
 		// A cancelled chooser returns null and keeps the current color.
 		if(c != null){
 			backColor = c;
@@ -238,7 +238,7 @@ public class SLPanel extends JPanel
 	// 数字色を変更します
 	public void changeColorNumber() {
 		Color c = JColorChooser.showDialog(
-			this, LST.V[26], numberColor);
+			this, LST.V[LST.NUMBER], numberColor);
 		if(c != null){
 			numberColor = c;
 			repaint();
@@ -248,7 +248,7 @@ public class SLPanel extends JPanel
 	// グリッド色を変更します
 	public void changeColorGrid() {
 		Color c = JColorChooser.showDialog(
-			this, LST.V[18], gridColor);
+			this, LST.V[LST.GRID], gridColor);
 		if(c != null){
 			gridColor = c;
 			repaint();
@@ -258,7 +258,7 @@ public class SLPanel extends JPanel
 	// 線の色を変更します
 	public void changeColorLine() {
 		Color c = JColorChooser.showDialog(
-			this, LST.V[19], lineColor);
+			this, LST.V[LST.LINE], lineColor);
 		if(c != null){
 			lineColor = c;
 			repaint();
@@ -324,9 +324,9 @@ public class SLPanel extends JPanel
 	public void checkAnswerSimple(){
 		String message = makeErrorString();
 		if(message.length()==0){
-			JOptionPane.showMessageDialog(this, LST.V[73], LST.V[11]+" "+LST.V[14], JOptionPane.INFORMATION_MESSAGE);
+			JOptionPane.showMessageDialog(this, LST.V[LST.CORRECT], LST.V[LST.ANSWER]+" "+LST.V[LST.CHECK], JOptionPane.INFORMATION_MESSAGE);
 		}else{
-			JOptionPane.showMessageDialog(this, message.toString(), LST.V[11]+" "+LST.V[14], JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(this, message.toString(), LST.V[LST.ANSWER]+" "+LST.V[LST.CHECK], JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	
@@ -337,7 +337,7 @@ public class SLPanel extends JPanel
 		if(message.length()==0){
 			analyzeDialog.checkAnswerStract(puzzleData);
 		}else{
-			JOptionPane.showMessageDialog(this, message.toString(), LST.V[11]+" "+LST.V[10]+" "+LST.V[14], JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(this, message.toString(), LST.V[LST.ANSWER]+" "+LST.V[LST.QUESTION]+" "+LST.V[LST.CHECK], JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	
@@ -347,15 +347,15 @@ public class SLPanel extends JPanel
 		boolean[] error = {false, false, false, false,
 			false, false, false, false};
 		String[] errorMessage = {
-			LST.V[80],
-			LST.V[81],
-			LST.V[82],
-			LST.V[83],
+			LST.V[LST.ER_01],
+			LST.V[LST.ER_02],
+			LST.V[LST.ER_03],
+			LST.V[LST.ER_04],
 			
-			LST.V[84],
-			LST.V[85],
-			LST.V[86],
-			LST.V[87]
+			LST.V[LST.ER_05],
+			LST.V[LST.ER_06],
+			LST.V[LST.ER_07],
+			LST.V[LST.ER_08]
 		};
 		
 		// 値5のマスがあるか

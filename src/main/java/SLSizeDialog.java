@@ -85,10 +85,10 @@ implements ActionListener, ChangeListener, WindowListener
 	 */
 	public void setLanguageText(){
 
-		setTitle(LST.V[22] + " " + LST.V[21]);
+		setTitle(LST.V[LST.SQUARE] + " " + LST.V[LST.SIZE]);
 
-		buttonOk.setText(LST.V[53]);
-		buttonCancel.setText(LST.V[54]);
+		buttonOk.setText(LST.V[LST.OK]);
+		buttonCancel.setText(LST.V[LST.CANCEL]);
 		// Refit the dialog to the new, possibly longer, texts.
 		pack();
 	}

@@ -258,8 +258,8 @@ public class LST {
 			String[] dat = getStringTableData(lines[l]);
 			if(dat!=null){
 				for(int s=0;s<D.length;s++){
-					if(dat[0].equals(D[s][0])){
-						V[s] = dat[1];
+					if(dat[LABEL].equals(D[s][D_LABEL])){
+						V[s] = dat[VALUE];
 						break;
 					}
 				}
@@ -280,8 +280,8 @@ public class LST {
 		int index2 = line.indexOf(')',index1);
 		if(index2==-1 || index2==index1+1) return null;
 		ret = new String[2];
-		ret[0] = line.substring(0,index1);
-		ret[1] = line.substring(index1+1,index2);
+		ret[LABEL] = line.substring(0,index1);
+		ret[VALUE] = line.substring(index1+1,index2);
 		return ret;
 	}
 

@@ -97,13 +97,13 @@ public class SLAnalyze {
 		if (data.errors.size()!=0) {
 			SLError error = data.errors.get(0);
 			switch (error.type) {
-			case 0:
+			case SLError.ER_POINT_TREE:
 				return showErrorMessage(LST.V[LST.ER_01]+"\n（"+LST.V[LST.RIGHT]+"："+(error.posX+1)+","+LST.V[LST.DOWN]+"："+(error.posY+1)+"）");
-			case 1:
+			case SLError.ER_POINT_STOP:
 				return showErrorMessage(LST.V[LST.ER_09]+"\n（"+LST.V[LST.RIGHT]+"："+(error.posX+1)+","+LST.V[LST.DOWN]+"："+(error.posY+1)+"）");
-			case 2:
+			case SLError.ER_CELL_LESS:
 				return showErrorMessage(LST.V[LST.ER_03]+"\n（"+LST.V[LST.RIGHT]+"："+(error.posX+1)+","+LST.V[LST.DOWN]+"："+(error.posY+1)+"）");
-			case 3:
+			case SLError.ER_CELL_OVER:
 				return showErrorMessage(LST.V[LST.ER_04]+"\n（"+LST.V[LST.RIGHT]+"："+(error.posX+1)+","+LST.V[LST.DOWN]+"："+(error.posY+1)+"）");
 			}
 		}

@@ -183,7 +183,7 @@ public class SLAnalyzeDialog
 		for(int h=0;h<data.height;h++){
 			for(int w=0;w<data.width;w++){
 				// 5 marks a cell number that is not yet decided
-				if(data.cellNum[w][h]==5){
+				if(data.cellNum[w][h]==SLData.CELL_ANY){
 					return false;
 				}
 			}

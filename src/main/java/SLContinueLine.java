@@ -86,24 +86,24 @@ public class SLContinueLine implements Cloneable{
 
 		if(dx==0){
 			if(dy==1){
-				if(data.lineVer[terminalPoints.get(0).x][terminalPoints.get(0).y]==0 && checkNotLonelyLoop(data)){
-					return 1;
+				if(data.lineVer[terminalPoints.get(0).x][terminalPoints.get(0).y]==SLData.LINE_BLANK && checkNotLonelyLoop(data)){
+					return SLData.DIR_DOWN;
 				}
 			}else if(dy==-1){
-				if(data.lineVer[terminalPoints.get(1).x][terminalPoints.get(1).y]==0 && checkNotLonelyLoop(data)){
-					return 0;
+				if(data.lineVer[terminalPoints.get(1).x][terminalPoints.get(1).y]==SLData.LINE_BLANK && checkNotLonelyLoop(data)){
+					return SLData.DIR_UP;
 				}
 			}
 		}else if(dx==1){
 			if(dy==0){
-				if(data.lineHor[terminalPoints.get(0).x][terminalPoints.get(0).y]==0 && checkNotLonelyLoop(data)){
-					return 2;
+				if(data.lineHor[terminalPoints.get(0).x][terminalPoints.get(0).y]==SLData.LINE_BLANK && checkNotLonelyLoop(data)){
+					return SLData.DIR_RIGHT;
 				}
 			}
 		}else if(dx==-1){
 			if(dy==0){
-				if(data.lineHor[terminalPoints.get(1).x][terminalPoints.get(1).y]==0 && checkNotLonelyLoop(data)){
-					return 3;
+				if(data.lineHor[terminalPoints.get(1).x][terminalPoints.get(1).y]==SLData.LINE_BLANK && checkNotLonelyLoop(data)){
+					return SLData.DIR_LEFT;
 				}
 			}
 		}

@@ -260,9 +260,9 @@ public class SLData implements Cloneable{
 						}
 					}
 					if(line > this.cellNum[w][h]) {
-						this.errors.add(new SLError(w, h, 3));
+						this.errors.add(new SLError(w, h, SLError.ER_CELL_OVER));
 					}else if(cross > SLData.CELL_ALL - this.cellNum[w][h]){
-						this.errors.add(new SLError(w, h, 2));
+						this.errors.add(new SLError(w, h, SLError.ER_CELL_LESS));
 					}
 				}
 			}
@@ -287,9 +287,9 @@ public class SLData implements Cloneable{
 				}
 			}
 			if(line > cell) {
-				this.errors.add(new SLError(w, h, 3));
+				this.errors.add(new SLError(w, h, SLError.ER_CELL_OVER));
 			}else if(cross > SLData.CELL_ALL - cell){
-				this.errors.add(new SLError(w, h, 2));
+				this.errors.add(new SLError(w, h, SLError.ER_CELL_LESS));
 			}
 		}
 	}
@@ -313,11 +313,11 @@ public class SLData implements Cloneable{
 		this.deletePointError(w, h);
 		switch(line){
 			case 1:
-				if(blank == 0) this.errors.add(new SLError(w, h, 1));
+				if(blank == 0) this.errors.add(new SLError(w, h, SLError.ER_POINT_STOP));
 				break;
 			case 3:
 			case 4:
-				this.errors.add(new SLError(w, h, 0));
+				this.errors.add(new SLError(w, h, SLError.ER_POINT_TREE));
 				break;
 		}
 	}
@@ -480,9 +480,9 @@ public class SLData implements Cloneable{
 		
 		if(errorCheckFlag){
 			if(exit > 1){
-				this.errors.add(new SLError(x, y, 0));
+				this.errors.add(new SLError(x, y, SLError.ER_POINT_TREE));
 			}else if(stop == 3){
-				this.errors.add(new SLError(x, y, 1));
+				this.errors.add(new SLError(x, y, SLError.ER_POINT_STOP));
 			}
 		}
 	}

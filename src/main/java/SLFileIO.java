@@ -318,7 +318,7 @@ public class SLFileIO  implements PrintJobListener{
 			if(lines != null) LST.setStringTable(lines);
 			languageFile = preFile;
 		}else { // ファイルが無い場合
-			LST.SelectStringTable(2);
+			LST.SelectStringTable(LST.D_JAPANESE);
 		}
 	}
 

@@ -120,7 +120,7 @@ public class SLFrame  extends JFrame implements
 			// Mode 0 is the answer mode, matching the item selected here; actionPerformed maps
 			// Answer to 0 and Edit to 1.
 			menuItemAnswer.setSelected( true );
-			puzzleField.changePuzzleMode( 0 );
+			puzzleField.changePuzzleMode( SLPanel.MODE_ANSWER );
 			// The grid and ignore flags are pushed to the panel from the check box state, so the
 			// menu and the panel start out agreeing.
 			menuItemGrid.setSelected( true );
@@ -407,10 +407,10 @@ public class SLFrame  extends JFrame implements
 		} else if ( object == menuItemLanguageJPN ) {
 			// Table 2 backs the Japanese item and table 1 the English one. Every open window is
 			// relabelled afterwards.
-			LST.SelectStringTable( 2 );
+			LST.SelectStringTable( LST.D_JAPANESE );
 			setAllLanguageText();
 		} else if ( object == menuItemLanguageENG ) {
-			LST.SelectStringTable( 1 );
+			LST.SelectStringTable( LST.D_ENGLISH );
 			setAllLanguageText();
 		} else if ( object == menuItemLanguage ) {
 			fileIO.setLanguageFile( false );
@@ -420,9 +420,9 @@ public class SLFrame  extends JFrame implements
 				System.exit( 0 );
 			}
 		} else if ( object == menuItemAnswer ) {
-			puzzleField.changePuzzleMode( 0 );
+			puzzleField.changePuzzleMode( SLPanel.MODE_ANSWER );
 		} else if ( object == menuItemEdit ) {
-			puzzleField.changePuzzleMode( 1 );
+			puzzleField.changePuzzleMode( SLPanel.MODE_EDIT );
 		} else if ( object == menuItemClear ) {
 			puzzleField.formatAnswer();
 		} else if ( object == menuItemClearCross ) {

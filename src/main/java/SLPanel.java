@@ -362,7 +362,7 @@ public class SLPanel extends JPanel
 		for(int h=0;h<puzzleData.height;h++){
 			for(int w=0;w<puzzleData.width;w++){
 				// break leaves only the inner loop. One value of 5 is enough to set the flag.
-				if(puzzleData.cellNum[w][h]==5){
+				if(puzzleData.cellNum[w][h]==SLData.CELL_ANY){
 					error[4] = true;
 					break;
 				}
@@ -372,16 +372,16 @@ public class SLPanel extends JPanel
 		// パズルエラーがあるか
 		for(int e=0;e<puzzleData.errors.size();e++){
 			switch(puzzleData.errors.get(e).type){
-				case 0:
+				case SLError.ER_POINT_TREE:
 					error[0] = true;
 					break;
-				case 1:
+				case SLError.ER_POINT_STOP:
 					error[1] = true;
 					break;
-				case 2:
+				case SLError.ER_CELL_LESS:
 					error[2] = true;
 					break;
-				case 3:
+				case SLError.ER_CELL_OVER:
 					error[3] = true;
 					break;
 			}
@@ -637,12 +637,12 @@ public class SLPanel extends JPanel
 				switch(puzzleData.cellNum[w][h]){
 				// Value 5 is drawn as a circle and makeErrorString reports it as error 4. -1 is a
 				// blank cell.
-				case 5:	// ○を描く
+				case SLData.CELL_ANY:	// ○を描く
 					g.drawString("\u25cb",
 						bx+(cell>>3)+cell*w,
 						by-(cell>>2)+cell*(h+1));
 					break;
-				case -1:	// 数字無し
+				case SLData.CELL_NONE:	// 数字無し
 					break;
 				default:	// 数字あり
 					g.drawString(String.valueOf(puzzleData.cellNum[w][h]),
@@ -679,19 +679,19 @@ public class SLPanel extends JPanel
 						by-(cell>>2)+cell*(error.posY+1));
 				}else{
 					// 上
-					if(puzzleData.getLineByPoint(error.posX, error.posY, 0)==1){
+					if(puzzleData.getLineByPoint(error.posX, error.posY, SLData.DIR_UP)==SLData.LINE_EXIST){
 						g.fillRect(bx-radius+cell*(error.posX  ), by+cell*(error.posY-1), radius*2, cell);
 					}
 					// 下
-					if(puzzleData.getLineByPoint(error.posX, error.posY, 1)==1){
+					if(puzzleData.getLineByPoint(error.posX, error.posY, SLData.DIR_DOWN)==SLData.LINE_EXIST){
 						g.fillRect(bx-radius+cell*(error.posX  ), by+cell*(error.posY  ), radius*2, cell);
 					}
 					// 左
-					if(puzzleData.getLineByPoint(error.posX, error.posY, 3)==1){
+					if(puzzleData.getLineByPoint(error.posX, error.posY, SLData.DIR_LEFT)==SLData.LINE_EXIST){
 						g.fillRect(bx+cell*(error.posX-1), by-radius+cell*(error.posY  ), cell, radius*2);
 					}
 					// 右
-					if(puzzleData.getLineByPoint(error.posX, error.posY, 2)==1){
+					if(puzzleData.getLineByPoint(error.posX, error.posY, SLData.DIR_RIGHT)==SLData.LINE_EXIST){
 						g.fillRect(bx+cell*(error.posX  ), by-radius+cell*(error.posY  ), cell, radius*2);
 					}
 				}
@@ -721,7 +721,7 @@ public class SLPanel extends JPanel
 	private void paintLineHor(int w, int h, Graphics g, int bx, int by, int cell, int radius){
 		// 横線のペイント
 		switch(puzzleData.lineHor[w][h]){
-		case 1:	// 線
+		case SLData.LINE_EXIST:	// 線
 			if(paintLineFlag){
 				g.setColor(puzzleData.getHorLineColor(w, h));
 			}else{
@@ -729,7 +729,7 @@ public class SLPanel extends JPanel
 			}
 			g.fillRect(bx+cell*(w-0), by-radius+cell*h, cell, radius*2);
 			break;
-		case -1:	// バツ
+		case SLData.LINE_NONE:	// バツ
 			g.setColor(crossColor);
 			// The cross is centered on the midpoint of the edge.
 			paintCross(bx+(cell>>1)+cell*w, by+cell*h, g, radius);
@@ -739,7 +739,7 @@ public class SLPanel extends JPanel
 	private void paintLineVer(int w, int h, Graphics g, int bx, int by, int cell, int radius){
 		// 縦線のペイント
 		switch(puzzleData.lineVer[w][h]){
-		case 1:	// 線
+		case SLData.LINE_EXIST:	// 線
 			if(paintLineFlag){
 				g.setColor(puzzleData.getVerLineColor(w, h));
 			}else{
@@ -747,7 +747,7 @@ public class SLPanel extends JPanel
 			}
 			g.fillRect(bx-radius+cell*w, by+cell*(h-0), radius*2, cell);
 			break;
-		case -1:	// バツ
+		case SLData.LINE_NONE:	// バツ
 			g.setColor(crossColor);
 			paintCross(bx+cell*w, by+(cell>>1)+cell*h, g, radius);
 			break;
@@ -810,13 +810,13 @@ public class SLPanel extends JPanel
 		if(!containPointArea.equals(draggedPointArea)){
 			int dir;
 			if(containPointArea.x>draggedPointArea.x){
-				dir = 2;
+				dir = SLData.DIR_RIGHT;
 			}else if(containPointArea.x<draggedPointArea.x){
-				dir = 3;
+				dir = SLData.DIR_LEFT;
 			}else if(containPointArea.y>draggedPointArea.y){
-				dir = 1;
+				dir = SLData.DIR_DOWN;
 			}else{
-				dir = 0;
+				dir = SLData.DIR_UP;
 			}
 			changeLine(draggedPointArea, dir, e);
 			draggedPointArea = containPointArea;
@@ -830,17 +830,17 @@ public class SLPanel extends JPanel
 		// other combination draws a line.
 		if(e.getModifiers()==InputEvent.BUTTON3_MASK || e.isShiftDown()){
 			// 右ボタンかシフト：バツ
-			if(puzzleData.getLineByPoint(area.x, area.y, dir) == -1){
-				puzzleData.setLineByPoint(area.x, area.y, dir, 0);
+			if(puzzleData.getLineByPoint(area.x, area.y, dir) == SLData.LINE_NONE){
+				puzzleData.setLineByPoint(area.x, area.y, dir, SLData.LINE_BLANK);
 			}else{
-				puzzleData.setLineByPoint(area.x, area.y, dir, -1);
+				puzzleData.setLineByPoint(area.x, area.y, dir, SLData.LINE_NONE);
 			}
 		}else{
 			// 左ボタン：線
-			if(puzzleData.getLineByPoint(area.x, area.y, dir) == 1){
-				puzzleData.setLineByPoint(area.x, area.y, dir, 0);
+			if(puzzleData.getLineByPoint(area.x, area.y, dir) == SLData.LINE_EXIST){
+				puzzleData.setLineByPoint(area.x, area.y, dir, SLData.LINE_BLANK);
 			}else{
-				puzzleData.setLineByPoint(area.x, area.y, dir, 1);
+				puzzleData.setLineByPoint(area.x, area.y, dir, SLData.LINE_EXIST);
 			}
 		}
 		setChanged(true);
@@ -851,29 +851,29 @@ public class SLPanel extends JPanel
 		if(dx>=0){										// 右側あるいは真ん中
 			if(dy>=0){									// 下側
 				if(Math.abs(dx)>=Math.abs(dy)){			// 右側
-					return 2;
+					return SLData.DIR_RIGHT;
 				}else{									// 下側
-					return 1;
+					return SLData.DIR_DOWN;
 				}
 			}else{										// 上側
 				if(Math.abs(dx)>=Math.abs(dy)){			// 右側
-					return 2;
+					return SLData.DIR_RIGHT;
 				}else{									// 上側
-					return 0;
+					return SLData.DIR_UP;
 				}
 			}
 		}else{											// 左側
 			if(dy>=0){									// 下側
 				if(Math.abs(dx)>=Math.abs(dy)){			// 左側
-					return 3;
+					return SLData.DIR_LEFT;
 				}else{									// 下側
-					return 1;
+					return SLData.DIR_DOWN;
 				}
 			}else{										// 上側
 				if(Math.abs(dx)>=Math.abs(dy)){			// 左側
-					return 3;
+					return SLData.DIR_LEFT;
 				}else{									// 上側
-					return 0;
+					return SLData.DIR_UP;
 				}
 			}
 		}
@@ -962,10 +962,10 @@ public class SLPanel extends JPanel
 		// Minus sets 5 (the circle), and space clears the cell to -1.
 		case KeyEvent.VK_MINUS:		// -
 		case KeyEvent.VK_SUBTRACT:
-			changeCell(selectedCell, 5);
+			changeCell(selectedCell, SLData.CELL_ANY);
 			break;
 		case KeyEvent.VK_SPACE:
-			changeCell(selectedCell, -1);
+			changeCell(selectedCell, SLData.CELL_NONE);
 			break;
 		}
 	}

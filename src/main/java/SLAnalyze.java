@@ -53,22 +53,22 @@ public class SLAnalyze {
 
 	/**
 	 * 分析レベルに応じた分析をする
-	 * @param showMessage true=目に見えないエラーのチェックをしない
+	 * @param ignoreFlag true=目に見えないエラーのチェックをしない
 	 * @return フィニッシュフラグ
 	 */
-	public boolean analyze(SLData data, int level, boolean showMessage) {
+	public boolean analyze(SLData data, int level, boolean ignoreFlag) {
 		analyzeLevel = level;
 		stopFlag = false;
 		// Levels 0 and below run level 1, and anything above 5 runs level 6. Each level first runs
 		// the lower ones.
 		if (analyzeLevel <= 1) {
-			return analyzeLevel1(data, showMessage);
+			return analyzeLevel1(data, ignoreFlag);
 		} else if (analyzeLevel <= 4) {
-			return analyzeLevel2to4(data, showMessage);
+			return analyzeLevel2to4(data, ignoreFlag);
 		} else if (analyzeLevel == 5) {
-			return analyzeLevel5(data, showMessage);
+			return analyzeLevel5(data, ignoreFlag);
 		} else { //level=6
-			return analyzeLevel6(data, showMessage);
+			return analyzeLevel6(data, ignoreFlag);
 		}
 	}
 
@@ -78,11 +78,11 @@ public class SLAnalyze {
 	 * レベル0分析（既存のエラーチェック）
 	 * @return エラー有り=true
 	 */
-	private boolean analyzeLevel0(SLData data, boolean unvisibleErrorFlag) {
+	private boolean analyzeLevel0(SLData data, boolean ignoreFlag) {
 
 		//目に見えないエラーチェック
-		if (!unvisibleErrorFlag) {
-			// When unvisibleErrorFlag is false, a cell holding 5 is reported with 1-based
+		if (!ignoreFlag) {
+			// When ignoreFlag is false, a cell holding 5 is reported with 1-based
 			// coordinates.
 			for (int h=0;h<data.height;h++) {
 				for (int w=0;w<data.width;w++) {
@@ -132,9 +132,9 @@ public class SLAnalyze {
 	 * Level1 基本的な解き方
 	 * @return 発見フラグ　false=ループ開始
 	 */
-	public boolean analyzeLevel1(SLData data, boolean showMessage) {
+	public boolean analyzeLevel1(SLData data, boolean ignoreFlag) {
 
-		if (analyzeLevel0(data, showMessage))
+		if (analyzeLevel0(data, ignoreFlag))
 			return true;
 
 
@@ -299,10 +299,10 @@ public class SLAnalyze {
 	 * Level2-4 盤面全体を調べる解き方
 	 * @return 発見フラグ　false=ループ開始
 	 */
-	public boolean analyzeLevel2to4(SLData data, boolean showMessage) {
+	public boolean analyzeLevel2to4(SLData data, boolean ignoreFlag) {
 
 		if (stopFlag) return true;
-		if (analyzeLevel1(data, showMessage))
+		if (analyzeLevel1(data, ignoreFlag))
 			return true;
 
 
@@ -989,9 +989,9 @@ public class SLAnalyze {
 	 * Level5の分析をする
 	 * @return 発見フラグ　false=ループ開始
 	 */
-	private boolean analyzeLevel5(SLData data, boolean showMessage) {
+	private boolean analyzeLevel5(SLData data, boolean ignoreFlag) {
 
-		if (analyzeLevel2to4(data, showMessage))
+		if (analyzeLevel2to4(data, ignoreFlag))
 			return true;
 
 
@@ -1021,7 +1021,7 @@ public class SLAnalyze {
 								SLData tmpData = data.clone();
 								tmpData.setLineByPoint(p.x, p.y, d, 1);
 								//TmpDataを分析して、エラーになったらその線を無しにする
-								if (analyzeLevel2to4(tmpData, showMessage)) {
+								if (analyzeLevel2to4(tmpData, ignoreFlag)) {
 									if (checkErrorOnTmpData(tmpData)) {
 										mistakeFlag = true;
 										data.setLineByPoint(p.x, p.y, d, -1);
@@ -1041,7 +1041,7 @@ public class SLAnalyze {
 					if (stopFlag) break yokoLoop;
 					SLData tmpData = data.clone();
 					tmpData.setLineByPoint(x, y, 2, 1);
-					if (analyzeLevel2to4(tmpData, showMessage)) {
+					if (analyzeLevel2to4(tmpData, ignoreFlag)) {
 						if (checkErrorOnTmpData(tmpData)) {
 							mistakeFlag = true;
 							data.setLineByPoint(x, y, 2, -1);
@@ -1049,7 +1049,7 @@ public class SLAnalyze {
 					}
 					tmpData = data.clone();
 					tmpData.setLineByPoint(x, y, 1, 1);
-					if (analyzeLevel2to4(tmpData, showMessage)) {
+					if (analyzeLevel2to4(tmpData, ignoreFlag)) {
 						if (checkErrorOnTmpData(tmpData)) {
 							mistakeFlag = true;
 							data.setLineByPoint(x, y, 1, -1);
@@ -1062,7 +1062,7 @@ public class SLAnalyze {
 				if (stopFlag) break;
 				SLData tmpData = data.clone();
 				tmpData.setLineByPoint(x, data.height, 2, 1);
-				if (analyzeLevel2to4(tmpData, showMessage)) {
+				if (analyzeLevel2to4(tmpData, ignoreFlag)) {
 					if (checkErrorOnTmpData(tmpData)) {
 						mistakeFlag = true;
 						data.setLineByPoint(x, data.height, 2, -1);
@@ -1073,7 +1073,7 @@ public class SLAnalyze {
 				if (stopFlag) break;
 				SLData tmpData = data.clone();
 				tmpData.setLineByPoint(data.width, y, 1, 1);
-				if (analyzeLevel2to4(tmpData, showMessage)) {
+				if (analyzeLevel2to4(tmpData, ignoreFlag)) {
 					if (checkErrorOnTmpData(tmpData)) {
 						mistakeFlag = true;
 						data.setLineByPoint(data.width, y, 1, -1);
@@ -1087,7 +1087,7 @@ public class SLAnalyze {
 		// One crossed segment may allow more deductions, so the whole level repeats until a pass
 		// crosses nothing.
 		if (mistakeFlag)
-			if (analyzeLevel5(data, showMessage)) return true;
+			if (analyzeLevel5(data, ignoreFlag)) return true;
 
 
 
@@ -1128,9 +1128,9 @@ public class SLAnalyze {
 	 * Level6の分析をする
 	 * @return 発見フラグ　false=ループ開始
 	 */
-	private boolean analyzeLevel6(SLData data, boolean showMessage) {
+	private boolean analyzeLevel6(SLData data, boolean ignoreFlag) {
 
-		if (analyzeLevel5(data, showMessage))
+		if (analyzeLevel5(data, ignoreFlag))
 			return true;
 
 
@@ -1152,7 +1152,7 @@ public class SLAnalyze {
 							SLData tmpData = data.clone();
 							tmpData.setLineByPoint(p.x, p.y, d, 1);
 							//TmpDataを分析して、エラーになったらその線を無しにする
-							if (analyzeLevel2to4(tmpData, showMessage)) {  //答えが出た時
+							if (analyzeLevel2to4(tmpData, ignoreFlag)) {  //答えが出た時
 								if (checkErrorOnTmpData(tmpData)) {
 									mistakeFlag = true;
 									data.setLineByPoint(p.x, p.y, d, -1);
@@ -1161,7 +1161,7 @@ public class SLAnalyze {
 								// If the trial neither finished nor failed, the drawn path is
 								// followed to its far end and every continuation is tried. The
 								// line is crossed only if no continuation works.
-								if (checkErrorOnPoint(tmpData, searchNextPoint(tmpData, p, d), showMessage)) {
+								if (checkErrorOnPoint(tmpData, searchNextPoint(tmpData, p, d), ignoreFlag)) {
 									mistakeFlag = true;
 									data.setLineByPoint(p.x, p.y, d, -1);
 								}
@@ -1178,7 +1178,7 @@ public class SLAnalyze {
 		messageFlag = true;
 
 		if (mistakeFlag)
-			if (analyzeLevel6(data, showMessage)) return true;
+			if (analyzeLevel6(data, ignoreFlag)) return true;
 
 
 		return false;
@@ -1190,7 +1190,7 @@ public class SLAnalyze {
 	 * 点からループして引ける線が無いことを検知するメソッド
 	 * @return true=引ける線が無い
 	 */
-	private boolean checkErrorOnPoint(SLData data, Point p, boolean unvisibleErrorFlag) {
+	private boolean checkErrorOnPoint(SLData data, Point p, boolean ignoreFlag) {
 
 		// null means the path walk overflowed the stack. Analysis is stopped through stopFlag, and
 		// false is returned so the trial line is not crossed. This dialog appears even while
@@ -1211,13 +1211,13 @@ public class SLAnalyze {
 				// A continuation is workable if it finishes without error, or if its own far end
 				// still has a workable continuation. The search is depth first and stops at the
 				// first workable one.
-				if (analyzeLevel2to4(tmpData, unvisibleErrorFlag)) {
+				if (analyzeLevel2to4(tmpData, ignoreFlag)) {
 					if (!checkErrorOnTmpData(tmpData)) {
 						ableFlag = true;
 						break;
 					}
 				} else {
-					if (!checkErrorOnPoint(tmpData, searchNextPoint(tmpData, p, d), unvisibleErrorFlag)) {
+					if (!checkErrorOnPoint(tmpData, searchNextPoint(tmpData, p, d), ignoreFlag)) {
 						ableFlag = true;
 						break;
 					}

@@ -23,7 +23,7 @@ public class SLAnalyzeDialog
 	
 	static final int WORK_ANALYZE  = 0;
 	static final int WORK_CHECK_QUESTION  = 1;
-	static final int WORK_CHECK_ANSWER_STRACT  = 2;
+	static final int WORK_CHECK_ANSWER_STRICT  = 2;
 	
 	SLPanel puzzle;
 	SLAnalyze analyze;
@@ -110,10 +110,10 @@ public class SLAnalyzeDialog
 		setVisible(true);
 	}
 
-	public void checkAnswerStract(SLData data){
+	public void checkAnswerStrict(SLData data){
 		setTitle(LST.V[LST.ANSWER] + " " + LST.V[LST.QUESTION] + " " + LST.V[LST.CHECK]);
 		messageLabel.setText(LST.V[LST.MULTIPLE] + " " + LST.V[LST.ASSUMPTION] + "...");
-		workType = WORK_CHECK_ANSWER_STRACT;
+		workType = WORK_CHECK_ANSWER_STRICT;
 		tmpPuzzleData = data;
 		analyzeThread = new Thread(this);
 		analyzeThread.start();
@@ -154,13 +154,13 @@ public class SLAnalyzeDialog
 						}else{
 							JOptionPane.showMessageDialog(puzzle,LST.V[LST.CONTRADICTION] + "\n（" + LST.V[LST.OR] + " " + LST.V[LST.ER_05] + "）",LST.V[LST.QUESTION] + " " + LST.V[LST.CHECK],JOptionPane.ERROR_MESSAGE);
 						}
-					}else if(workType==WORK_CHECK_ANSWER_STRACT){
+					}else if(workType==WORK_CHECK_ANSWER_STRICT){
 						JOptionPane.showMessageDialog(puzzle,LST.V[LST.CORRECT] + "\n" + LST.V[LST.AND] + " " + LST.V[LST.SINGLE] + " " + LST.V[LST.ANSWER],LST.V[LST.ANSWER] + " " + LST.V[LST.QUESTION] + " " + LST.V[LST.CHECK],JOptionPane.INFORMATION_MESSAGE);
 					}
 				}else{
 					if(workType==WORK_CHECK_QUESTION){
 						JOptionPane.showMessageDialog(puzzle,LST.V[LST.MULTIPLE] + " " + LST.V[LST.ANSWER],LST.V[LST.QUESTION] + " " + LST.V[LST.CHECK],JOptionPane.ERROR_MESSAGE);
-					}else if(workType==WORK_CHECK_ANSWER_STRACT){
+					}else if(workType==WORK_CHECK_ANSWER_STRICT){
 						JOptionPane.showMessageDialog(puzzle,LST.V[LST.CORRECT] + "\n" + LST.V[LST.BUT] + " " + LST.V[LST.MULTIPLE] + " " + LST.V[LST.ANSWER],LST.V[LST.ANSWER] + " " + LST.V[LST.QUESTION] + " " + LST.V[LST.CHECK],JOptionPane.INFORMATION_MESSAGE);
 					}
 				}

@@ -430,7 +430,7 @@ public class SLFrame  extends JFrame implements
 		} else if ( object == menuItemAnswerCheckSimple ) {
 			puzzleField.checkAnswerSimple();
 		} else if ( object == menuItemAnswerCheckStrict ) {
-			puzzleField.checkAnswerStract();
+			puzzleField.checkAnswerStrict();
 		} else if ( object == menuItemQuestionCheck ) {
 			puzzleField.checkQuestion();
 		} else if ( object == menuItemColorBack ) {

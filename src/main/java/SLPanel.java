@@ -332,10 +332,10 @@ public class SLPanel extends JPanel
 	
 	// 答えのチェックを行います
 	// エラーがなければ解析ダイアログでチェックします
-	public void checkAnswerStract(){
+	public void checkAnswerStrict(){
 		String message = makeErrorString();
 		if(message.length()==0){
-			analyzeDialog.checkAnswerStract(puzzleData);
+			analyzeDialog.checkAnswerStrict(puzzleData);
 		}else{
 			JOptionPane.showMessageDialog(this, message.toString(), LST.V[LST.ANSWER]+" "+LST.V[LST.QUESTION]+" "+LST.V[LST.CHECK], JOptionPane.ERROR_MESSAGE);
 		}

@@ -82,13 +82,13 @@ public class SLFileIO  implements PrintJobListener{
 		String[] fileString = readTextFile(preFile);
 
 		if(fileString == null){
-			frame.showErrorDialog(LST.V[LST.FAILURE] + "("+LST.V[LST.FILE]+" "+LST.V[LST.INPUT]+")");;
+			frame.showErrorDialog(LST.V[LST.FAILURE] + "("+LST.V[LST.FILE]+" "+LST.V[LST.INPUT]+")");
 			return;
 		}
 		// saveFile changes only after the text parses, so a bad file leaves the title and the Save
 		// target as they were.
 		if(!puzzleField.setLoadString(fileString)){
-			frame.showErrorDialog(LST.V[LST.FAILURE] + "("+LST.V[LST.DATA]+" "+LST.V[LST.INPUT]+")");;
+			frame.showErrorDialog(LST.V[LST.FAILURE] + "("+LST.V[LST.DATA]+" "+LST.V[LST.INPUT]+")");
 			return;
 		}
 
@@ -115,8 +115,7 @@ public class SLFileIO  implements PrintJobListener{
 
 	private void savePuzzleData(File file,SLPanel puzzleField){
 
-		boolean ok = makeTextFile(file,puzzleField.getSaveString(false));
-		if(!ok){
+		if(!makeTextFile(file,puzzleField.getSaveString(false))){
 			frame.showErrorDialog(LST.V[LST.FAILURE] + "("+LST.V[LST.FILE]+" "+LST.V[LST.OUTPUT]+")");
 			return;
 		}
@@ -130,11 +129,11 @@ public class SLFileIO  implements PrintJobListener{
 		String[] fileString = readTextFile(preFile);
 
 		if(fileString == null){
-			frame.showErrorDialog(LST.V[LST.FAILURE] + "("+LST.V[LST.FILE]+" "+LST.V[LST.INPUT]+")");;
+			frame.showErrorDialog(LST.V[LST.FAILURE] + "("+LST.V[LST.FILE]+" "+LST.V[LST.INPUT]+")");
 			return;
 		}
 		if(!puzzleField.setCSVString(fileString)){
-			frame.showErrorDialog(LST.V[LST.FAILURE] + "("+LST.V[LST.DATA]+" "+LST.V[LST.INPUT]+")");;
+			frame.showErrorDialog(LST.V[LST.FAILURE] + "("+LST.V[LST.DATA]+" "+LST.V[LST.INPUT]+")");
 			return;
 		}
 
@@ -149,7 +148,7 @@ public class SLFileIO  implements PrintJobListener{
 		if(getTargetFile("CSV " + LST.V[LST.FILE]+"(*.csv)",LST.V[LST.OUTPUT],OUT_CSV,true)){
 			preFile = addExtension(preFile,"csv");
 			if(!makeTextFile(preFile,puzzleField.getCSVString())){
-				frame.showErrorDialog(LST.V[LST.FAILURE] + "("+LST.V[LST.FILE]+" "+LST.V[LST.OUTPUT]+")");;
+				frame.showErrorDialog(LST.V[LST.FAILURE] + "("+LST.V[LST.FILE]+" "+LST.V[LST.OUTPUT]+")");
 				return;
 			}
 			csvFile = preFile;
@@ -171,7 +170,7 @@ public class SLFileIO  implements PrintJobListener{
 			preFile = addExtension(preFile,"png");
 			try {ImageIO.write(bufferImage, "png", preFile);
 			} catch (IOException ioe) {
-				frame.showErrorDialog(LST.V[LST.FAILURE] + "("+LST.V[LST.IMAGE]+" "+LST.V[LST.OUTPUT]+")");;
+				frame.showErrorDialog(LST.V[LST.FAILURE] + "("+LST.V[LST.IMAGE]+" "+LST.V[LST.OUTPUT]+")");
 				return;
 			}
 			graphicFile = preFile;
@@ -204,7 +203,7 @@ public class SLFileIO  implements PrintJobListener{
 			try {
 				job.print(doc,pras);
 			} catch (PrintException e) {
-				frame.showErrorDialog(LST.V[LST.FAILURE] + "("+LST.V[LST.PRINT]+")");;
+				frame.showErrorDialog(LST.V[LST.FAILURE] + "("+LST.V[LST.PRINT]+")");
 				return;
 			}
 		}

@@ -326,7 +326,7 @@ public class SLPanel extends JPanel
 		if(message.length()==0){
 			JOptionPane.showMessageDialog(this, LST.V[LST.CORRECT], LST.V[LST.ANSWER]+" "+LST.V[LST.CHECK], JOptionPane.INFORMATION_MESSAGE);
 		}else{
-			JOptionPane.showMessageDialog(this, message.toString(), LST.V[LST.ANSWER]+" "+LST.V[LST.CHECK], JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(this, message, LST.V[LST.ANSWER]+" "+LST.V[LST.CHECK], JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	
@@ -337,7 +337,7 @@ public class SLPanel extends JPanel
 		if(message.length()==0){
 			analyzeDialog.checkAnswerStrict(puzzleData);
 		}else{
-			JOptionPane.showMessageDialog(this, message.toString(), LST.V[LST.ANSWER]+" "+LST.V[LST.QUESTION]+" "+LST.V[LST.CHECK], JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(this, message, LST.V[LST.ANSWER]+" "+LST.V[LST.QUESTION]+" "+LST.V[LST.CHECK], JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	

@@ -1,3 +1,4 @@
+import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -65,8 +66,8 @@ implements ActionListener, ChangeListener, WindowListener
 		panelBtn.add(buttonCancel);
 
 		Container cp = getContentPane();
-		cp.add(panelSize, "Center");
-		cp.add(panelBtn, "South");
+		cp.add(panelSize, BorderLayout.CENTER);
+		cp.add(panelBtn, BorderLayout.SOUTH);
 
 		sliderSize.addChangeListener(this);
 		spinnerSize.addChangeListener(this);

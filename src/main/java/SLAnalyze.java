@@ -86,7 +86,7 @@ public class SLAnalyze {
 			// coordinates.
 			for (int h=0;h<data.height;h++) {
 				for (int w=0;w<data.width;w++) {
-					if (data.cellNum[w][h]==5)
+					if (data.cellNum[w][h]==SLData.CELL_ANY)
 						return showErrorMessage(LST.V[LST.ER_05]+"\n"+
 												"（"+LST.V[LST.RIGHT]+"："+(w+1)+","+LST.V[LST.DOWN]+"："+(h+1)+"）");
 				}
@@ -145,121 +145,121 @@ public class SLAnalyze {
 				// followed up at this level.
 				switch (data.cellNum[w][h]) {
 				case 0:
-					if (checkExitLevel1(setLineByCell(data, w, h, 0, -1))) return true;
-					if (checkExitLevel1(setLineByCell(data, w, h, 1, -1))) return true;
-					if (checkExitLevel1(setLineByCell(data, w, h, 2, -1))) return true;
-					if (checkExitLevel1(setLineByCell(data, w, h, 3, -1))) return true;
+					if (checkExitLevel1(setLineByCell(data, w, h, SLData.DIR_UP, SLData.LINE_NONE))) return true;
+					if (checkExitLevel1(setLineByCell(data, w, h, SLData.DIR_DOWN, SLData.LINE_NONE))) return true;
+					if (checkExitLevel1(setLineByCell(data, w, h, SLData.DIR_RIGHT, SLData.LINE_NONE))) return true;
+					if (checkExitLevel1(setLineByCell(data, w, h, SLData.DIR_LEFT, SLData.LINE_NONE))) return true;
 					break;
 
 				case 3:
 					//左上のセル
 					if (data.getCell(w-1, h-1)==0) {
-						if (checkExitLevel1(setLineByCell(data, w, h, 0, 1))) return true;
-						if (checkExitLevel1(setLineByCell(data, w, h, 3, 1))) return true;
+						if (checkExitLevel1(setLineByCell(data, w, h, SLData.DIR_UP, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByCell(data, w, h, SLData.DIR_LEFT, SLData.LINE_EXIST))) return true;
 					}
 					//上のセル
 					if (data.getCell(w, h-1)==0) {
-						if (checkExitLevel1(setLineByPoint(data, w, h, 3, 1))) return true;
-						if (checkExitLevel1(setLineByCell(data, w, h, 3, 1))) return true;
-						if (checkExitLevel1(setLineByCell(data, w, h, 1, 1))) return true;
-						if (checkExitLevel1(setLineByCell(data, w, h, 2, 1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w+1, h, 2, 1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w, h+1, 1, -1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w, h+1, 3, -1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w+1, h+1, 1, -1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w+1, h+1, 2, -1))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w, h, SLData.DIR_LEFT, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByCell(data, w, h, SLData.DIR_LEFT, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByCell(data, w, h, SLData.DIR_DOWN, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByCell(data, w, h, SLData.DIR_RIGHT, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w+1, h, SLData.DIR_RIGHT, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w, h+1, SLData.DIR_DOWN, SLData.LINE_NONE))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w, h+1, SLData.DIR_LEFT, SLData.LINE_NONE))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w+1, h+1, SLData.DIR_DOWN, SLData.LINE_NONE))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w+1, h+1, SLData.DIR_RIGHT, SLData.LINE_NONE))) return true;
 					}
 					//右上のセル
 					if (data.getCell(w+1, h-1)==0) {
-						if (checkExitLevel1(setLineByCell(data, w, h, 0, 1))) return true;
-						if (checkExitLevel1(setLineByCell(data, w, h, 2, 1))) return true;
+						if (checkExitLevel1(setLineByCell(data, w, h, SLData.DIR_UP, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByCell(data, w, h, SLData.DIR_RIGHT, SLData.LINE_EXIST))) return true;
 					}
 					//左のセル
 					if (data.getCell(w-1, h)==0) {
-						if (checkExitLevel1(setLineByPoint(data, w, h, 0, 1))) return true;
-						if (checkExitLevel1(setLineByCell(data, w, h, 0, 1))) return true;
-						if (checkExitLevel1(setLineByCell(data, w, h, 2, 1))) return true;
-						if (checkExitLevel1(setLineByCell(data, w, h, 1, 1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w, h+1, 1, 1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w+1, h, 0, -1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w+1, h, 2, -1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w+1, h+1, 1, -1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w+1, h+1, 2, -1))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w, h, SLData.DIR_UP, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByCell(data, w, h, SLData.DIR_UP, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByCell(data, w, h, SLData.DIR_RIGHT, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByCell(data, w, h, SLData.DIR_DOWN, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w, h+1, SLData.DIR_DOWN, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w+1, h, SLData.DIR_UP, SLData.LINE_NONE))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w+1, h, SLData.DIR_RIGHT, SLData.LINE_NONE))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w+1, h+1, SLData.DIR_DOWN, SLData.LINE_NONE))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w+1, h+1, SLData.DIR_RIGHT, SLData.LINE_NONE))) return true;
 					}
 					//右のセル
 					switch(data.getCell(w+1, h)) {
 					case 0:
-						if (checkExitLevel1(setLineByPoint(data, w+1, h, 0, 1))) return true;
-						if (checkExitLevel1(setLineByCell(data, w, h, 0, 1))) return true;
-						if (checkExitLevel1(setLineByCell(data, w, h, 3, 1))) return true;
-						if (checkExitLevel1(setLineByCell(data, w, h, 1, 1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w+1, h+1, 1, 1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w, h, 0, -1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w, h, 3, -1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w, h+1, 1, -1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w, h+1, 3, -1))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w+1, h, SLData.DIR_UP, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByCell(data, w, h, SLData.DIR_UP, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByCell(data, w, h, SLData.DIR_LEFT, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByCell(data, w, h, SLData.DIR_DOWN, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w+1, h+1, SLData.DIR_DOWN, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w, h, SLData.DIR_UP, SLData.LINE_NONE))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w, h, SLData.DIR_LEFT, SLData.LINE_NONE))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w, h+1, SLData.DIR_DOWN, SLData.LINE_NONE))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w, h+1, SLData.DIR_LEFT, SLData.LINE_NONE))) return true;
 						break;
 					case 3:
-						if (checkExitLevel1(setLineByCell(data, w, h, 3, 1))) return true;
-						if (checkExitLevel1(setLineByCell(data, w, h, 2, 1))) return true;
-						if (checkExitLevel1(setLineByCell(data, w+1, h, 2, 1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w+1, h, 0, -1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w+1, h+1, 1, -1))) return true;
+						if (checkExitLevel1(setLineByCell(data, w, h, SLData.DIR_LEFT, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByCell(data, w, h, SLData.DIR_RIGHT, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByCell(data, w+1, h, SLData.DIR_RIGHT, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w+1, h, SLData.DIR_UP, SLData.LINE_NONE))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w+1, h+1, SLData.DIR_DOWN, SLData.LINE_NONE))) return true;
 						break;
 					}
 					//左下のセル
 					switch (data.getCell(w-1, h+1)) {
 					case 0:
-						if (checkExitLevel1(setLineByCell(data, w, h, 1, 1))) return true;
-						if (checkExitLevel1(setLineByCell(data, w, h, 3, 1))) return true;
+						if (checkExitLevel1(setLineByCell(data, w, h, SLData.DIR_DOWN, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByCell(data, w, h, SLData.DIR_LEFT, SLData.LINE_EXIST))) return true;
 						break;
 					case 3:
-						if (checkExitLevel1(setLineByPoint(data, w+1, h, 1, 1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w+1, h, 3, 1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w+1, h, 0, -1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w+1, h, 2, -1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w-1, h+2, 0, 1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w-1, h+2, 2, 1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w-1, h+2, 1, -1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w-1, h+2, 3, -1))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w+1, h, SLData.DIR_DOWN, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w+1, h, SLData.DIR_LEFT, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w+1, h, SLData.DIR_UP, SLData.LINE_NONE))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w+1, h, SLData.DIR_RIGHT, SLData.LINE_NONE))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w-1, h+2, SLData.DIR_UP, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w-1, h+2, SLData.DIR_RIGHT, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w-1, h+2, SLData.DIR_DOWN, SLData.LINE_NONE))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w-1, h+2, SLData.DIR_LEFT, SLData.LINE_NONE))) return true;
 						break;
 					}
 					//下のセル
 					switch (data.getCell(w, h+1)) {
 					case 0:
-						if (checkExitLevel1(setLineByPoint(data, w, h+1, 3, 1))) return true;
-						if (checkExitLevel1(setLineByCell(data, w, h, 3, 1))) return true;
-						if (checkExitLevel1(setLineByCell(data, w, h, 0, 1))) return true;
-						if (checkExitLevel1(setLineByCell(data, w, h, 2, 1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w+1, h+1, 2, 1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w, h, 0, -1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w, h, 3, -1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w+1, h, 0, -1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w+1, h, 2, -1))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w, h+1, SLData.DIR_LEFT, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByCell(data, w, h, SLData.DIR_LEFT, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByCell(data, w, h, SLData.DIR_UP, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByCell(data, w, h, SLData.DIR_RIGHT, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w+1, h+1, SLData.DIR_RIGHT, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w, h, SLData.DIR_UP, SLData.LINE_NONE))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w, h, SLData.DIR_LEFT, SLData.LINE_NONE))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w+1, h, SLData.DIR_UP, SLData.LINE_NONE))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w+1, h, SLData.DIR_RIGHT, SLData.LINE_NONE))) return true;
 						break;
 					case 3:
-						if (checkExitLevel1(setLineByCell(data, w, h, 0, 1))) return true;
-						if (checkExitLevel1(setLineByCell(data, w, h, 1, 1))) return true;
-						if (checkExitLevel1(setLineByCell(data, w, h+1, 1, 1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w, h+1, 3, -1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w+1, h+1, 2, -1))) return true;
+						if (checkExitLevel1(setLineByCell(data, w, h, SLData.DIR_UP, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByCell(data, w, h, SLData.DIR_DOWN, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByCell(data, w, h+1, SLData.DIR_DOWN, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w, h+1, SLData.DIR_LEFT, SLData.LINE_NONE))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w+1, h+1, SLData.DIR_RIGHT, SLData.LINE_NONE))) return true;
 						break;
 					}
 					//右下のセル
 					switch (data.getCell(w+1, h+1)) {
 					case 0:
-						if (checkExitLevel1(setLineByCell(data, w, h, 1, 1))) return true;
-						if (checkExitLevel1(setLineByCell(data, w, h, 2, 1))) return true;
+						if (checkExitLevel1(setLineByCell(data, w, h, SLData.DIR_DOWN, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByCell(data, w, h, SLData.DIR_RIGHT, SLData.LINE_EXIST))) return true;
 						break;
 					case 3:
-						if (checkExitLevel1(setLineByPoint(data, w, h, 1, 1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w, h, 2, 1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w, h, 0, -1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w, h, 3, -1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w+2, h+2, 0, 1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w+2, h+2, 3, 1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w+2, h+2, 1, -1))) return true;
-						if (checkExitLevel1(setLineByPoint(data, w+2, h+2, 2, -1))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w, h, SLData.DIR_DOWN, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w, h, SLData.DIR_RIGHT, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w, h, SLData.DIR_UP, SLData.LINE_NONE))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w, h, SLData.DIR_LEFT, SLData.LINE_NONE))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w+2, h+2, SLData.DIR_UP, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w+2, h+2, SLData.DIR_LEFT, SLData.LINE_EXIST))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w+2, h+2, SLData.DIR_DOWN, SLData.LINE_NONE))) return true;
+						if (checkExitLevel1(setLineByPoint(data, w+2, h+2, SLData.DIR_RIGHT, SLData.LINE_NONE))) return true;
 						break;
 					}
 					break;
@@ -311,7 +311,7 @@ public class SLAnalyze {
 		// pointDir is rebuilt on each call, so corner flags from earlier calls are dropped. It has
 		// one slot per point and diagonal: (width+1)x(height+1)x2.
 		if (analyzeLevel>=3)
-			data.pointDir = new boolean[data.width+1][data.height+1][2];
+			data.pointDir = new boolean[data.width+1][data.height+1][SLData.POINT_ALL];
 
 		// From level 4 the sweep repeats while a change has set smallLoopFlag.
 		do{
@@ -329,7 +329,7 @@ public class SLAnalyze {
 			for (w=0;w<data.width ;w++) {
 				for (h=0;h<data.height ;h++) {
 					// Only cells holding 0 to 3 are swept.
-					if (data.cellNum[w][h]<=-1 || data.cellNum[w][h]>=4) continue;
+					if (data.cellNum[w][h]<=SLData.CELL_NONE || data.cellNum[w][h]>=SLData.CELL_ALL) continue;
 					if (analyzeCell(data, w, h)) return true;
 				}
 			}
@@ -359,12 +359,12 @@ public class SLAnalyze {
 
 		if (cellNum<1) return false;
 
-		for (d=0;d<4;d++) {
+		for (d=0;d<SLData.DIR_ALL;d++) {
 			switch (data.getLineByCell(w, h, d)) {
-			case 1:
+			case SLData.LINE_EXIST:
 				exist++;
 				break;
-			case -1:
+			case SLData.LINE_NONE:
 				none++;
 				break;
 			}
@@ -418,8 +418,8 @@ public class SLAnalyze {
 
 		int d;
 
-		for (d=0;d<4;d++) {
-			if (data.getLineByCell(w, h, d)==0) {
+		for (d=0;d<SLData.DIR_ALL;d++) {
+			if (data.getLineByCell(w, h, d)==SLData.LINE_BLANK) {
 				if (checkExitLevel2to4(data, setLineByCell(data, w, h, d, value))) return true;
 			}
 		}
@@ -438,13 +438,13 @@ public class SLAnalyze {
 		int d;
 		int exist=0, none=0;
 
-		for (d=0;d<4;d++) {
+		for (d=0;d<SLData.DIR_ALL;d++) {
 			lines[d] = data.getLineByPoint(w, h, d);
 			switch (lines[d]) {
-			case 1:
+			case SLData.LINE_EXIST:
 				exist++;
 				break;
-			case -1:
+			case SLData.LINE_NONE:
 				none++;
 				break;
 			}
@@ -483,8 +483,8 @@ public class SLAnalyze {
 
 		// The lines snapshot may be stale after nested changes. A direction already set gives
 		// RES_SAME if it matches and RES_ERROR if it conflicts.
-		for (d=0; d<4; d++) {
-			if (lines[d]==0) {
+		for (d=0; d<SLData.DIR_ALL; d++) {
+			if (lines[d]==SLData.LINE_BLANK) {
 				if (checkExitLevel2to4(data, setLineByPoint(data, w, h, d, value))) return true;
 			}
 		}
@@ -514,46 +514,46 @@ public class SLAnalyze {
 			case 0:
 				pointX = w+1;
 				pointY = h;
-				pointD = 0;
+				pointD = SLData.POINT_RIGHT_UP;
 				dh = 1;
 				dv = -1;
-				dirHor = 0;
-				dirVer = 2;
-				antiDirHor = 1;
-				antiDirVer = 3;
+				dirHor = SLData.DIR_UP;
+				dirVer = SLData.DIR_RIGHT;
+				antiDirHor = SLData.DIR_DOWN;
+				antiDirVer = SLData.DIR_LEFT;
 				break;
 			case 1:
 				pointX = w+1;
 				pointY = h+1;
-				pointD = 1;
+				pointD = SLData.POINT_RIGHT_DOWN;
 				dh = 1;
 				dv = 1;
-				dirHor = 1;
-				dirVer = 2;
-				antiDirHor = 0;
-				antiDirVer = 3;
+				dirHor = SLData.DIR_DOWN;
+				dirVer = SLData.DIR_RIGHT;
+				antiDirHor = SLData.DIR_UP;
+				antiDirVer = SLData.DIR_LEFT;
 				break;
 			case 2:
 				pointX = w;
 				pointY = h+1;
-				pointD = 0;
+				pointD = SLData.POINT_RIGHT_UP;
 				dh = -1;
 				dv = 1;
-				dirHor = 1;
-				dirVer = 3;
-				antiDirHor = 0;
-				antiDirVer = 2;
+				dirHor = SLData.DIR_DOWN;
+				dirVer = SLData.DIR_LEFT;
+				antiDirHor = SLData.DIR_UP;
+				antiDirVer = SLData.DIR_RIGHT;
 				break;
 			default:
 				pointX = w;
 				pointY = h;
-				pointD = 1;
+				pointD = SLData.POINT_RIGHT_DOWN;
 				dh = -1;
 				dv = -1;
-				dirHor = 0;
-				dirVer = 3;
-				antiDirHor = 1;
-				antiDirVer = 2;
+				dirHor = SLData.DIR_UP;
+				dirVer = SLData.DIR_LEFT;
+				antiDirHor = SLData.DIR_DOWN;
+				antiDirVer = SLData.DIR_RIGHT;
 				break;
 			}
 
@@ -679,21 +679,21 @@ public class SLAnalyze {
 	 */
 	private boolean fitLineByOpenPointDir(SLData data, int x, int y, int dirHE, int dirVE, int dirHO, int dirVO) {
 		switch(data.getLineByPoint(x, y, dirHE)) {
-		case 1:
-			if (checkExitLevel2to4(data, setLineByPoint(data, x, y, dirVE, -1))) return true;
+		case SLData.LINE_EXIST:
+			if (checkExitLevel2to4(data, setLineByPoint(data, x, y, dirVE, SLData.LINE_NONE))) return true;
 			break;
-		case 0:
+		case SLData.LINE_BLANK:
 			switch(data.getLineByPoint(x, y, dirVE)) {
-			case 1:
-				if (checkExitLevel2to4(data, setLineByPoint(data, x, y, dirHE, -1))) return true;
+			case SLData.LINE_EXIST:
+				if (checkExitLevel2to4(data, setLineByPoint(data, x, y, dirHE, SLData.LINE_NONE))) return true;
 				break;
-			case -1:
-				if (checkExitLevel2to4(data, setLineByPoint(data, x, y, dirHE, 1))) return true;
+			case SLData.LINE_NONE:
+				if (checkExitLevel2to4(data, setLineByPoint(data, x, y, dirHE, SLData.LINE_EXIST))) return true;
 				break;
 			}
 			break;
-		case -1:
-			if (checkExitLevel2to4(data, setLineByPoint(data, x, y, dirVE, 1))) return true;
+		case SLData.LINE_NONE:
+			if (checkExitLevel2to4(data, setLineByPoint(data, x, y, dirVE, SLData.LINE_EXIST))) return true;
 		}
 		return false;
 	}
@@ -707,9 +707,9 @@ public class SLAnalyze {
 	private boolean fitLineByClosePointDir(SLData data, int x, int y, int dirH, int dirV) {
 		int lineH = data.getLineByPoint(x, y, dirH);
 		int lineV = data.getLineByPoint(x, y, dirV);
-		if (lineH!=0) {
+		if (lineH!=SLData.LINE_BLANK) {
 			if (checkExitLevel2to4(data, setLineByPoint(data, x, y, dirV, lineH))) return true;
-		} else if (lineV!=0) {
+		} else if (lineV!=SLData.LINE_BLANK) {
 			if (checkExitLevel2to4(data, setLineByPoint(data, x, y, dirH, lineV))) return true;
 		}
 		return false;
@@ -734,8 +734,8 @@ public class SLAnalyze {
 	 * @return 線がある＝true
 	 */
 	private boolean checkLineExistByPointDir(SLData data, int x, int y, int dirH, int dirV) {
-		if (data.getLineByPoint(x, y, dirH)==1) return true;
-		if (data.getLineByPoint(x, y, dirV)==1) return true;
+		if (data.getLineByPoint(x, y, dirH)==SLData.LINE_EXIST) return true;
+		if (data.getLineByPoint(x, y, dirV)==SLData.LINE_EXIST) return true;
 		return false;
 	}
 
@@ -745,10 +745,10 @@ public class SLAnalyze {
 	 * Swaps the diagonals 0 and 1; any other value gives 0.
 	 */
 	private int reversePointDir(int dir) {
-		if (dir==0)
-			return 1;
+		if (dir==SLData.POINT_RIGHT_UP)
+			return SLData.POINT_RIGHT_DOWN;
 		else
-			return 0;
+			return SLData.POINT_RIGHT_UP;
 	}
 
 
@@ -763,23 +763,23 @@ public class SLAnalyze {
 		// here means open.
 		if (pointDirFlag) return COR_OPEN;
 
-		if (lineV==1) {
-			if (lineH==1)
+		if (lineV==SLData.LINE_EXIST) {
+			if (lineH==SLData.LINE_EXIST)
 				return COR_CLOSE;
-			else if (lineH==-1)
+			else if (lineH==SLData.LINE_NONE)
 				return COR_OPEN;
-		} else if (lineV==-1) {
-			if (lineH==1)
+		} else if (lineV==SLData.LINE_NONE) {
+			if (lineH==SLData.LINE_EXIST)
 				return COR_OPEN;
-			else if (lineH==-1)
+			else if (lineH==SLData.LINE_NONE)
 				return COR_CLOSE;
 		}
-		if (antiLineV==1)
+		if (antiLineV==SLData.LINE_EXIST)
 			return COR_OPEN;
-		else if (antiLineV==-1) {
-			if (antiLineH==1)
+		else if (antiLineV==SLData.LINE_NONE) {
+			if (antiLineH==SLData.LINE_EXIST)
 				return COR_OPEN;
-			else if (antiLineH==-1)
+			else if (antiLineH==SLData.LINE_NONE)
 				return COR_CLOSE;
 		}
 		return COR_UNKNOWN;
@@ -795,26 +795,26 @@ public class SLAnalyze {
 
 		if (pointDirFlag) return COR_OPEN;
 
-		if (lineV==1) {
-			if (lineH==1)
+		if (lineV==SLData.LINE_EXIST) {
+			if (lineH==SLData.LINE_EXIST)
 				return COR_CLOSE;
-			else if (lineH==-1)
+			else if (lineH==SLData.LINE_NONE)
 				return COR_OPEN;
-		} else if (lineV==-1) {
-			if (lineH==1)
+		} else if (lineV==SLData.LINE_NONE) {
+			if (lineH==SLData.LINE_EXIST)
 				return COR_OPEN;
-			else if (lineH==-1)
+			else if (lineH==SLData.LINE_NONE)
 				return COR_CLOSE;
 		}
-		if (antiLineV==1) {
-			if (antiLineH==1)
+		if (antiLineV==SLData.LINE_EXIST) {
+			if (antiLineH==SLData.LINE_EXIST)
 				return COR_CLOSE;
-			else if (antiLineH==-1)
+			else if (antiLineH==SLData.LINE_NONE)
 				return COR_OPEN;
-		} else if (antiLineV==-1) {
-			if (antiLineH==1)
+		} else if (antiLineV==SLData.LINE_NONE) {
+			if (antiLineH==SLData.LINE_EXIST)
 				return COR_OPEN;
-			else if (antiLineH==-1)
+			else if (antiLineH==SLData.LINE_NONE)
 				return COR_CLOSE;
 		}
 		return COR_UNKNOWN;
@@ -832,18 +832,18 @@ public class SLAnalyze {
 
 		// A 3 always has a side at every corner, so "neither" cannot happen. A drawn outside
 		// segment means open, and two crossed outside segments mean both sides are drawn.
-		if (lineV==1)
+		if (lineV==SLData.LINE_EXIST)
 			return COR_OPEN;
-		else if (lineV==-1) {
-			if(lineH==1)
+		else if (lineV==SLData.LINE_NONE) {
+			if(lineH==SLData.LINE_EXIST)
 				return COR_OPEN;
-			else if (lineH==-1)
+			else if (lineH==SLData.LINE_NONE)
 				return COR_CLOSE;
 		} else {
-			if (lineH==1)
+			if (lineH==SLData.LINE_EXIST)
 				return COR_OPEN;
 		}
-		if (antiLineV==1 && antiLineH==1)
+		if (antiLineV==SLData.LINE_EXIST && antiLineH==SLData.LINE_EXIST)
 			return COR_CLOSE;
 		return COR_UNKNOWN;
 	}
@@ -859,9 +859,9 @@ public class SLAnalyze {
 		// that direction at the first terminal is crossed.
 		int dir = data.contLines[changeNum].checkTerminalNear(data);
 		if (dir!=4) {
-			tmpChangeExcept = 4;
+			tmpChangeExcept = SLData.DIR_ALL;
 			Point p = data.contLines[changeNum].terminalPoints.get(0);
-			return checkExitLevel2to4(data, setLineByPoint(data, p.x, p.y, dir, -1));
+			return checkExitLevel2to4(data, setLineByPoint(data, p.x, p.y, dir, SLData.LINE_NONE));
 		}
 		return false;
 	}
@@ -885,27 +885,27 @@ public class SLAnalyze {
 				// (x,y) and (x+1,y) and cells (x,y-1) above and (x,y) below. For example, 3 means
 				// it was drawn rightward from point (x,y), so that point is not re-analysed.
 				switch (tmpChangeExcept) {
-				case 0:
+				case SLData.DIR_UP:
 					if (analyzePoint(data, changeX, changeY)) return true;
 					if (analyzePoint(data, changeX+1, changeY)) return true;
 					if (analyzeCell(data, changeX, changeY)) return true;
 					break;
-				case 1:
+				case SLData.DIR_DOWN:
 					if (analyzePoint(data, changeX, changeY)) return true;
 					if (analyzePoint(data, changeX+1, changeY)) return true;
 					if (analyzeCell(data, changeX, changeY-1)) return true;
 					break;
-				case 2:
+				case SLData.DIR_RIGHT:
 					if (analyzePoint(data, changeX, changeY)) return true;
 					if (analyzeCell(data, changeX, changeY-1)) return true;
 					if (analyzeCell(data, changeX, changeY)) return true;
 					break;
-				case 3:
+				case SLData.DIR_LEFT:
 					if (analyzePoint(data, changeX+1, changeY)) return true;
 					if (analyzeCell(data, changeX, changeY-1)) return true;
 					if (analyzeCell(data, changeX, changeY)) return true;
 					break;
-				case 4:
+				case SLData.DIR_ALL:
 					if (analyzePoint(data, changeX, changeY)) return true;
 					if (analyzePoint(data, changeX+1, changeY)) return true;
 					if (analyzeCell(data, changeX, changeY-1)) return true;
@@ -926,27 +926,27 @@ public class SLAnalyze {
 				// (x-1,y) left and (x,y) right. For example, 1 means the change came from the
 				// lower point (x,y+1).
 				switch (tmpChangeExcept) {
-				case 0:
+				case SLData.DIR_UP:
 					if (analyzePoint(data, changeX, changeY+1)) return true;
 					if (analyzeCell(data, changeX-1, changeY)) return true;
 					if (analyzeCell(data, changeX, changeY)) return true;
 					break;
-				case 1:
+				case SLData.DIR_DOWN:
 					if (analyzePoint(data, changeX, changeY)) return true;
 					if (analyzeCell(data, changeX-1, changeY)) return true;
 					if (analyzeCell(data, changeX, changeY)) return true;
 					break;
-				case 2:
+				case SLData.DIR_RIGHT:
 					if (analyzePoint(data, changeX, changeY)) return true;
 					if (analyzePoint(data, changeX, changeY+1)) return true;
 					if (analyzeCell(data, changeX-1, changeY)) return true;
 					break;
-				case 3:
+				case SLData.DIR_LEFT:
 					if (analyzePoint(data, changeX, changeY)) return true;
 					if (analyzePoint(data, changeX, changeY+1)) return true;
 					if (analyzeCell(data, changeX, changeY)) return true;
 					break;
-				case 4:
+				case SLData.DIR_ALL:
 					if (analyzePoint(data, changeX, changeY)) return true;
 					if (analyzePoint(data, changeX, changeY+1)) return true;
 					if (analyzeCell(data, changeX-1, changeY)) return true;
@@ -1016,15 +1016,15 @@ public class SLAnalyze {
 					for (int t=0;t<2;t++) {
 						if (stopFlag) break contLoop;
 						Point p = data.contLines[c].terminalPoints.get(t);
-						for (int d=0;d<4 ;d++) {
-							if (data.getLineByPoint(p.x, p.y, d)==0) {
+						for (int d=0;d<SLData.DIR_ALL ;d++) {
+							if (data.getLineByPoint(p.x, p.y, d)==SLData.LINE_BLANK) {
 								SLData tmpData = data.clone();
-								tmpData.setLineByPoint(p.x, p.y, d, 1);
+								tmpData.setLineByPoint(p.x, p.y, d, SLData.LINE_EXIST);
 								//TmpDataを分析して、エラーになったらその線を無しにする
 								if (analyzeLevel2to4(tmpData, ignoreFlag)) {
 									if (checkErrorOnTmpData(tmpData)) {
 										mistakeFlag = true;
-										data.setLineByPoint(p.x, p.y, d, -1);
+										data.setLineByPoint(p.x, p.y, d, SLData.LINE_NONE);
 									}
 								}
 							}
@@ -1040,19 +1040,19 @@ public class SLAnalyze {
 				for (int y=0; y<data.height; y++) {
 					if (stopFlag) break yokoLoop;
 					SLData tmpData = data.clone();
-					tmpData.setLineByPoint(x, y, 2, 1);
+					tmpData.setLineByPoint(x, y, SLData.DIR_RIGHT, SLData.LINE_EXIST);
 					if (analyzeLevel2to4(tmpData, ignoreFlag)) {
 						if (checkErrorOnTmpData(tmpData)) {
 							mistakeFlag = true;
-							data.setLineByPoint(x, y, 2, -1);
+							data.setLineByPoint(x, y, SLData.DIR_RIGHT, SLData.LINE_NONE);
 						}
 					}
 					tmpData = data.clone();
-					tmpData.setLineByPoint(x, y, 1, 1);
+					tmpData.setLineByPoint(x, y, SLData.DIR_DOWN, SLData.LINE_EXIST);
 					if (analyzeLevel2to4(tmpData, ignoreFlag)) {
 						if (checkErrorOnTmpData(tmpData)) {
 							mistakeFlag = true;
-							data.setLineByPoint(x, y, 1, -1);
+							data.setLineByPoint(x, y, SLData.DIR_DOWN, SLData.LINE_NONE);
 						}
 					}
 				}
@@ -1061,22 +1061,22 @@ public class SLAnalyze {
 			for (int x=0; x<data.width; x++) {
 				if (stopFlag) break;
 				SLData tmpData = data.clone();
-				tmpData.setLineByPoint(x, data.height, 2, 1);
+				tmpData.setLineByPoint(x, data.height, SLData.DIR_RIGHT, SLData.LINE_EXIST);
 				if (analyzeLevel2to4(tmpData, ignoreFlag)) {
 					if (checkErrorOnTmpData(tmpData)) {
 						mistakeFlag = true;
-						data.setLineByPoint(x, data.height, 2, -1);
+						data.setLineByPoint(x, data.height, SLData.DIR_RIGHT, SLData.LINE_NONE);
 					}
 				}
 			}
 			for (int y=0; y<data.height; y++) {
 				if (stopFlag) break;
 				SLData tmpData = data.clone();
-				tmpData.setLineByPoint(data.width, y, 1, 1);
+				tmpData.setLineByPoint(data.width, y, SLData.DIR_DOWN, SLData.LINE_EXIST);
 				if (analyzeLevel2to4(tmpData, ignoreFlag)) {
 					if (checkErrorOnTmpData(tmpData)) {
 						mistakeFlag = true;
-						data.setLineByPoint(data.width, y, 1, -1);
+						data.setLineByPoint(data.width, y, SLData.DIR_DOWN, SLData.LINE_NONE);
 					}
 				}
 			}
@@ -1147,15 +1147,15 @@ public class SLAnalyze {
 				for (int t=0;t<2;t++) {
 					if (stopFlag) break contLoop;
 					Point p = data.contLines[c].terminalPoints.get(t);
-					for (int d=0;d<4 ;d++) {
-						if (data.getLineByPoint(p.x, p.y, d)==0) {
+					for (int d=0;d<SLData.DIR_ALL ;d++) {
+						if (data.getLineByPoint(p.x, p.y, d)==SLData.LINE_BLANK) {
 							SLData tmpData = data.clone();
-							tmpData.setLineByPoint(p.x, p.y, d, 1);
+							tmpData.setLineByPoint(p.x, p.y, d, SLData.LINE_EXIST);
 							//TmpDataを分析して、エラーになったらその線を無しにする
 							if (analyzeLevel2to4(tmpData, ignoreFlag)) {  //答えが出た時
 								if (checkErrorOnTmpData(tmpData)) {
 									mistakeFlag = true;
-									data.setLineByPoint(p.x, p.y, d, -1);
+									data.setLineByPoint(p.x, p.y, d, SLData.LINE_NONE);
 								}
 							} else {  //仮定して線を引いても答えが出なかった時
 								// If the trial neither finished nor failed, the drawn path is
@@ -1163,7 +1163,7 @@ public class SLAnalyze {
 								// line is crossed only if no continuation works.
 								if (checkErrorOnPoint(tmpData, searchNextPoint(tmpData, p, d), ignoreFlag)) {
 									mistakeFlag = true;
-									data.setLineByPoint(p.x, p.y, d, -1);
+									data.setLineByPoint(p.x, p.y, d, SLData.LINE_NONE);
 								}
 							}
 						}
@@ -1204,10 +1204,10 @@ public class SLAnalyze {
 		int tmpLineSum = SLContinueLine.lineSum;
 		int tmpLoopSum = SLContinueLine.loopSum;
 
-		for (int d=0;d<4 ;d++) {
-			if (data.getLineByPoint(p.x, p.y, d)==0) {
+		for (int d=0;d<SLData.DIR_ALL ;d++) {
+			if (data.getLineByPoint(p.x, p.y, d)==SLData.LINE_BLANK) {
 				SLData tmpData = data.clone();
-				tmpData.setLineByPoint(p.x, p.y, d, 1);
+				tmpData.setLineByPoint(p.x, p.y, d, SLData.LINE_EXIST);
 				// A continuation is workable if it finishes without error, or if its own far end
 				// still has a workable continuation. The search is depth first and stops at the
 				// first workable one.
@@ -1248,36 +1248,36 @@ public class SLAnalyze {
 		int fromDir;
 
 		switch(toDir) {
-		case 0:
+		case SLData.DIR_UP:
 			dy--;
-			fromDir = 1;
+			fromDir = SLData.DIR_DOWN;
 			break;
-		case 1:
+		case SLData.DIR_DOWN:
 			dy++;
-			fromDir = 0;
+			fromDir = SLData.DIR_UP;
 			break;
-		case 2:
+		case SLData.DIR_RIGHT:
 			dx++;
-			fromDir = 3;
+			fromDir = SLData.DIR_LEFT;
 			break;
-		case 3:
+		case SLData.DIR_LEFT:
 			dx--;
-			fromDir = 2;
+			fromDir = SLData.DIR_RIGHT;
 			break;
 		default:
-			fromDir = 4;
+			fromDir = SLData.DIR_ALL;
 			break;
 		}
 
 		try {
-			for (int d=0; d<4; d++) {
+			for (int d=0; d<SLData.DIR_ALL; d++) {
 				// Skip the segment just arrived by, or the walk would turn straight back.
 				if (d==fromDir)
 					continue;
 				// Follow the first drawn segment leaving the next point. The recursion ends at a
 				// point with no other drawn segment, and that point is returned. A closed path
 				// never ends, so it is cut off by StackOverflowError.
-				if (data.getLineByPoint(p.x+dx, p.y+dy, d)==1) {
+				if (data.getLineByPoint(p.x+dx, p.y+dy, d)==SLData.LINE_EXIST) {
 					return searchNextPoint(data, new Point(p.x+dx, p.y+dy), d);
 				}
 			}
@@ -1306,12 +1306,12 @@ public class SLAnalyze {
 		// and crossing there gives RES_SAME. tmpChangeExcept records which neighbour made the
 		// change.
 		switch (dir) {
-		case 0:
+		case SLData.DIR_UP:
 			if (y>0) {
-				tmpChangeExcept = 1;
+				tmpChangeExcept = SLData.DIR_DOWN;
 				return changeVerLine(data, x, y-1, data.lineVer[x][y-1], value);
 			} else {	//エラーチェック＞＞線があるのにこのままの盤面では外側に線を引けない場合
-				if (value==1) {
+				if (value==SLData.LINE_EXIST) {
 					tmpErrorX = x;
 					tmpErrorY = y-1;
 					tmpErrorLine = ANA_DIR_VER;
@@ -1319,12 +1319,12 @@ public class SLAnalyze {
 				}
 			}
 			break;
-		case 1:
+		case SLData.DIR_DOWN:
 			if (y<data.height) {
-				tmpChangeExcept = 0;
+				tmpChangeExcept = SLData.DIR_UP;
 				return changeVerLine(data, x, y, data.lineVer[x][y], value);
 			} else {
-				if (value==1) {
+				if (value==SLData.LINE_EXIST) {
 					tmpErrorX = x;
 					tmpErrorY = y;
 					tmpErrorLine = ANA_DIR_VER;
@@ -1332,12 +1332,12 @@ public class SLAnalyze {
 				}
 			}
 			break;
-		case 2:
+		case SLData.DIR_RIGHT:
 			if (x<data.width) {
-				tmpChangeExcept = 3;
+				tmpChangeExcept = SLData.DIR_LEFT;
 				return changeHorLine(data, x, y, data.lineHor[x][y], value);
 			} else {
-				if (value==1) {
+				if (value==SLData.LINE_EXIST) {
 					tmpErrorX = x;
 					tmpErrorY = y;
 					tmpErrorLine = ANA_DIR_HOR;
@@ -1345,12 +1345,12 @@ public class SLAnalyze {
 				}
 			}
 			break;
-		case 3:
+		case SLData.DIR_LEFT:
 			if (x>0) {
-				tmpChangeExcept = 2;
+				tmpChangeExcept = SLData.DIR_RIGHT;
 				return changeHorLine(data, x-1, y, data.lineHor[x-1][y], value);
 			} else {
-				if (value==1) {
+				if (value==SLData.LINE_EXIST) {
 					tmpErrorX = x - 1;
 					tmpErrorY = y;
 					tmpErrorLine = ANA_DIR_HOR;
@@ -1373,17 +1373,17 @@ public class SLAnalyze {
 	private int setLineByCell(SLData data, int x, int y, int dir, int value) {
 
 		switch (dir) {
-		case 0:
-			tmpChangeExcept = 1;
+		case SLData.DIR_UP:
+			tmpChangeExcept = SLData.DIR_DOWN;
 			return changeHorLine(data, x, y, data.lineHor[x][y], value);
-		case 1:
-			tmpChangeExcept = 0;
+		case SLData.DIR_DOWN:
+			tmpChangeExcept = SLData.DIR_UP;
 			return changeHorLine(data, x, y+1, data.lineHor[x][y+1], value);
-		case 2:
-			tmpChangeExcept = 3;
+		case SLData.DIR_RIGHT:
+			tmpChangeExcept = SLData.DIR_LEFT;
 			return changeVerLine(data, x+1, y, data.lineVer[x+1][y], value);
-		case 3:
-			tmpChangeExcept = 2;
+		case SLData.DIR_LEFT:
+			tmpChangeExcept = SLData.DIR_RIGHT;
 			return changeVerLine(data, x, y, data.lineVer[x][y], value);
 		}
 		return RES_SAME;
@@ -1402,7 +1402,7 @@ public class SLAnalyze {
 
 		// Only blank segments change. Writing the same value again is RES_SAME; writing the
 		// opposite of a drawn or crossed segment is RES_ERROR at this segment.
-		if (before == 0) {	//変化前が空きなら
+		if (before == SLData.LINE_BLANK) {	//変化前が空きなら
 			data.lineHor[x][y] = after;
 			if (masterMessageFlag) puzzle.changeFlag = true;
 			// From level 4, if the line piece holding this segment now has terminals near each
@@ -1446,7 +1446,7 @@ public class SLAnalyze {
 	 */
 	private int changeVerLine(SLData data, int x, int y, int before, int after) {
 
-		if (before == 0) {
+		if (before == SLData.LINE_BLANK) {
 			data.lineVer[x][y] = after;
 			if (masterMessageFlag) puzzle.changeFlag = true;
 			if (analyzeLevel>=4) {
